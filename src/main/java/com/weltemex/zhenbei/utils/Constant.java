@@ -3,8 +3,9 @@ package com.weltemex.zhenbei.utils;
 public class Constant {
 	// 将要请求的命名空间
 	public static final String NAME_SAPCE = "http://tempuri.org/";
-	// 数据接口地址
-	public static final String WEB_SERVICE = "http://service.example/manager/WebService.asmx";
+	// 数据接口地址（系统属性 zhenbei.webservice 可覆盖）
+	public static final String WEB_SERVICE = System.getProperty("zhenbei.webservice",
+			"http://service.example/manager/WebService.asmx");
 
 	/**
 	 * 登录

@@ -65,7 +65,7 @@ public class HttpUtil {
 
     // 登录
     public void login(String username, String password, final Handler handler) {
-        final HttpTransportSE httpSE = new HttpTransportSE("http://soap-host.example/manager/WebService.asmx");
+        final HttpTransportSE httpSE = new HttpTransportSE(Constant.WEB_SERVICE);
         SoapObject soapObject = new SoapObject("http://tempuri.org/", "Login");
         soapObject.addProperty("username ", username);
         soapObject.addProperty("password ", password);
@@ -95,7 +95,7 @@ public class HttpUtil {
 
     // 验证码
     public void getVerificationCode(String tel, String type, String yiyuanid, final Handler handler) {
-        final HttpTransportSE httpSE = new HttpTransportSE("http://soap-host.example/manager/WebService.asmx");
+        final HttpTransportSE httpSE = new HttpTransportSE(Constant.WEB_SERVICE);
         SoapObject soapObject = new SoapObject("http://tempuri.org/", "VerificationCode");
         soapObject.addProperty("tel ", tel);
         soapObject.addProperty("type ", type);
@@ -126,7 +126,7 @@ public class HttpUtil {
 
     // 医院列表
     public void getHospitalSelectList(String yiyuanmingcheng, final Handler handler) {
-        final HttpTransportSE httpSE = new HttpTransportSE("http://soap-host.example/manager/WebService.asmx");
+        final HttpTransportSE httpSE = new HttpTransportSE(Constant.WEB_SERVICE);
         SoapObject soapObject = new SoapObject("http://tempuri.org/", "HospitalSelectList");
         soapObject.addProperty("yiyuanmingcheng ", yiyuanmingcheng);
         final Message msg = Message.obtain();
@@ -155,7 +155,7 @@ public class HttpUtil {
 
     // 注册
     public void getRegister(String username, String password, String hospitalid, final Handler handler) {
-        final HttpTransportSE httpSE = new HttpTransportSE("http://soap-host.example/manager/WebService.asmx");
+        final HttpTransportSE httpSE = new HttpTransportSE(Constant.WEB_SERVICE);
         SoapObject soapObject = new SoapObject("http://tempuri.org/", "Register");
         soapObject.addProperty("username ", username);
         soapObject.addProperty("password ", password);
@@ -186,7 +186,7 @@ public class HttpUtil {
 
     //忘记密码
     public void getFindPassword(String tel, String newpassword, final Handler handler) {
-        final HttpTransportSE httpSE = new HttpTransportSE("http://soap-host.example/manager/WebService.asmx");
+        final HttpTransportSE httpSE = new HttpTransportSE(Constant.WEB_SERVICE);
         SoapObject soapObject = new SoapObject("http://tempuri.org/", "FindPassword");
         soapObject.addProperty("tel ", tel);
         soapObject.addProperty("newpassword ", newpassword);
@@ -216,7 +216,7 @@ public class HttpUtil {
 
     // 我的信息
     public void getMyInfo(String username, String yiyuanid, final Handler handler) {
-        final HttpTransportSE httpSE = new HttpTransportSE("http://soap-host.example/manager/WebService.asmx");
+        final HttpTransportSE httpSE = new HttpTransportSE(Constant.WEB_SERVICE);
         SoapObject soapObject = new SoapObject("http://tempuri.org/", "MyInfo");
         soapObject.addProperty("username ", username);
         soapObject.addProperty("yiyuanid ", yiyuanid);
@@ -251,7 +251,7 @@ public class HttpUtil {
                                 String mumxueli, String mumphone, String dadidcard, String dadxueli, String dadphone, String chushengtizhong,
                                 String chushengshenchang, String taici, String ischanshang, String ischoufeng, String isjixing,
                                 String shengchanfangshi, String jiazubingshi, String jiwangbingshi, final Handler handler) {
-        final HttpTransportSE httpSE = new HttpTransportSE("http://soap-host.example/manager/WebService.asmx");
+        final HttpTransportSE httpSE = new HttpTransportSE(Constant.WEB_SERVICE);
         SoapObject soapObject = new SoapObject("http://tempuri.org/", "ModifyMyInfo");
         soapObject.addProperty("username ", username);
         soapObject.addProperty("yiyuanid ", yiyuanid);
@@ -317,7 +317,7 @@ public class HttpUtil {
                                      String mumxueli, String mumphone, String dadidcard, String dadxueli, String dadphone, String chushengtizhong,
                                      String chushengshenchang, String taici, String ischanshang, String ischoufeng, String isjixing,
                                      String shengchanfangshi, String jiazubingshi, String jiwangbingshi, final Handler handler) {
-        final HttpTransportSE httpSE = new HttpTransportSE("http://soap-host.example/manager/WebService.asmx");
+        final HttpTransportSE httpSE = new HttpTransportSE(Constant.WEB_SERVICE);
         SoapObject soapObject = new SoapObject("http://tempuri.org/", "ModifyMyInfo");
         soapObject.addProperty("username ", username);
         soapObject.addProperty("yiyuanid ", yiyuanid);
@@ -408,7 +408,7 @@ public class HttpUtil {
 
     // 时间列表
     public void getTimeList(String userid, String type, String starttime, String endtime, String yiyuanid, final Handler handler) {
-        final HttpTransportSE httpSE = new HttpTransportSE("http://soap-host.example/manager/WebService.asmx");
+        final HttpTransportSE httpSE = new HttpTransportSE(Constant.WEB_SERVICE);
         SoapObject soapObject = new SoapObject("http://tempuri.org/", "TimeList");
         soapObject.addProperty("userid ", userid);
         soapObject.addProperty("type ", type);
@@ -442,7 +442,7 @@ public class HttpUtil {
 
     // DST
     public void getDST(String userid, String timeid, final Handler handler) {
-        final HttpTransportSE httpSE = new HttpTransportSE("http://soap-host.example/manager/WebService.asmx");
+        final HttpTransportSE httpSE = new HttpTransportSE(Constant.WEB_SERVICE);
         SoapObject soapObject = new SoapObject("http://tempuri.org/", "DST");
         soapObject.addProperty("userid ", userid);
         soapObject.addProperty("timeid ", timeid);
@@ -472,7 +472,7 @@ public class HttpUtil {
 
     // ErxinJiance
     public void getErxinJiance(String userid, String timeid, final Handler handler) {
-        final HttpTransportSE httpSE = new HttpTransportSE("http://soap-host.example/manager/WebService.asmx");
+        final HttpTransportSE httpSE = new HttpTransportSE(Constant.WEB_SERVICE);
         SoapObject soapObject = new SoapObject("http://tempuri.org/", "ErxinJiance");
         soapObject.addProperty("userid ", userid);
         soapObject.addProperty("timeid ", timeid);
@@ -502,7 +502,7 @@ public class HttpUtil {
 
     // 新生儿
     public void getXinShengEr(String userid, String timeid, final Handler handler) {
-        final HttpTransportSE httpSE = new HttpTransportSE("http://soap-host.example/manager/WebService.asmx");
+        final HttpTransportSE httpSE = new HttpTransportSE(Constant.WEB_SERVICE);
         SoapObject soapObject = new SoapObject("http://tempuri.org/", "XinShengEr");
         soapObject.addProperty("userid ", userid);
         soapObject.addProperty("timeid ", timeid);
@@ -532,7 +532,7 @@ public class HttpUtil {
 
     // DDST
     public void getDDST(String userid, String timeid, final Handler handler) {
-        final HttpTransportSE httpSE = new HttpTransportSE("http://soap-host.example/manager/WebService.asmx");
+        final HttpTransportSE httpSE = new HttpTransportSE(Constant.WEB_SERVICE);
         SoapObject soapObject = new SoapObject("http://tempuri.org/", "DDST");
         soapObject.addProperty("userid ", userid);
         soapObject.addProperty("timeid ", timeid);
@@ -562,7 +562,7 @@ public class HttpUtil {
 
     // GESELL
     public void getGESELL(String userid, String timeid, final Handler handler) {
-        final HttpTransportSE httpSE = new HttpTransportSE("http://soap-host.example/manager/WebService.asmx");
+        final HttpTransportSE httpSE = new HttpTransportSE(Constant.WEB_SERVICE);
         SoapObject soapObject = new SoapObject("http://tempuri.org/", "GESELL");
         soapObject.addProperty("userid ", userid);
         soapObject.addProperty("timeid ", timeid);
@@ -592,7 +592,7 @@ public class HttpUtil {
 
     // PPVT
     public void getPPVT(String userid, String timeid, final Handler handler) {
-        final HttpTransportSE httpSE = new HttpTransportSE("http://soap-host.example/manager/WebService.asmx");
+        final HttpTransportSE httpSE = new HttpTransportSE(Constant.WEB_SERVICE);
         SoapObject soapObject = new SoapObject("http://tempuri.org/", "PPVT");
         soapObject.addProperty("userid ", userid);
         soapObject.addProperty("timeid ", timeid);
@@ -622,7 +622,7 @@ public class HttpUtil {
 
     // Revien
     public void getRevien(String userid, String timeid, final Handler handler) {
-        final HttpTransportSE httpSE = new HttpTransportSE("http://soap-host.example/manager/WebService.asmx");
+        final HttpTransportSE httpSE = new HttpTransportSE(Constant.WEB_SERVICE);
         SoapObject soapObject = new SoapObject("http://tempuri.org/", "Revien");
         soapObject.addProperty("userid ", userid);
         soapObject.addProperty("timeid ", timeid);
@@ -652,7 +652,7 @@ public class HttpUtil {
 
     // HuiRen
     public void getHuiRen(String userid, String timeid, final Handler handler) {
-        final HttpTransportSE httpSE = new HttpTransportSE("http://soap-host.example/manager/WebService.asmx");
+        final HttpTransportSE httpSE = new HttpTransportSE(Constant.WEB_SERVICE);
         SoapObject soapObject = new SoapObject("http://tempuri.org/", "HuiRen");
         soapObject.addProperty("userid ", userid);
         soapObject.addProperty("timeid ", timeid);
@@ -682,7 +682,7 @@ public class HttpUtil {
 
     // GuduzhengJiance
     public void getGuduzhengJiance(String userid, String timeid, String type, final Handler handler) {
-        final HttpTransportSE httpSE = new HttpTransportSE("http://soap-host.example/manager/WebService.asmx");
+        final HttpTransportSE httpSE = new HttpTransportSE(Constant.WEB_SERVICE);
         SoapObject soapObject = new SoapObject("http://tempuri.org/", "GuduzhengJiance");
         soapObject.addProperty("userid ", userid);
         soapObject.addProperty("timeid ", timeid);
@@ -713,7 +713,7 @@ public class HttpUtil {
 
     // YiyuJiance
     public void getYiyuJiance(String userid, String timeid, String type, final Handler handler) {
-        final HttpTransportSE httpSE = new HttpTransportSE("http://soap-host.example/manager/WebService.asmx");
+        final HttpTransportSE httpSE = new HttpTransportSE(Constant.WEB_SERVICE);
         SoapObject soapObject = new SoapObject("http://tempuri.org/", "YiyuJiance");
         soapObject.addProperty("userid ", userid);
         soapObject.addProperty("timeid ", timeid);
@@ -744,7 +744,7 @@ public class HttpUtil {
 
     // YeluJiance
     public void getYeluJiance(String userid, String timeid, final Handler handler) {
-        final HttpTransportSE httpSE = new HttpTransportSE("http://soap-host.example/manager/WebService.asmx");
+        final HttpTransportSE httpSE = new HttpTransportSE(Constant.WEB_SERVICE);
         SoapObject soapObject = new SoapObject("http://tempuri.org/", "YeluJiance");
         soapObject.addProperty("userid ", userid);
         soapObject.addProperty("timeid ", timeid);
@@ -774,7 +774,7 @@ public class HttpUtil {
 
     // RutuoTijian
     public void getRutuoTijian(String userid, String timeid, final Handler handler) {
-        final HttpTransportSE httpSE = new HttpTransportSE("http://soap-host.example/manager/WebService.asmx");
+        final HttpTransportSE httpSE = new HttpTransportSE(Constant.WEB_SERVICE);
         SoapObject soapObject = new SoapObject("http://tempuri.org/", "RutuoTijian");
         soapObject.addProperty("userid ", userid);
         soapObject.addProperty("timeid ", timeid);
@@ -803,7 +803,7 @@ public class HttpUtil {
     }
     //建档检查
     public void getBuildCheck(String userid, String timeid, final Handler handler) {
-        final HttpTransportSE httpSE = new HttpTransportSE("http://soap-host.example/manager/WebService.asmx");
+        final HttpTransportSE httpSE = new HttpTransportSE(Constant.WEB_SERVICE);
         SoapObject soapObject = new SoapObject("http://tempuri.org/", "BuildCheck");
         soapObject.addProperty("userid ", userid);
         soapObject.addProperty("timeid ", timeid);
@@ -835,7 +835,7 @@ public class HttpUtil {
 
     // 项目列表
     public void getXiangMuList(final Handler handler) {
-        final HttpTransportSE httpSE = new HttpTransportSE("http://soap-host.example/manager/WebService.asmx");
+        final HttpTransportSE httpSE = new HttpTransportSE(Constant.WEB_SERVICE);
         SoapObject soapObject = new SoapObject("http://tempuri.org/", "XiangMuList");
 
         final Message msg = Message.obtain();
@@ -864,7 +864,7 @@ public class HttpUtil {
 
     //   挂号
     public void getGuaHao(String userid, String guahaotime, String type, String yiyuanid, final Handler handler) {
-        final HttpTransportSE httpSE = new HttpTransportSE("http://soap-host.example/manager/WebService.asmx");
+        final HttpTransportSE httpSE = new HttpTransportSE(Constant.WEB_SERVICE);
         SoapObject soapObject = new SoapObject("http://tempuri.org/", "GuaHao");
         soapObject.addProperty("userid ", userid);
         soapObject.addProperty("guahaotime ", guahaotime);
@@ -897,7 +897,7 @@ public class HttpUtil {
 
     //    挂号记录
     public void getGuaHaoList(String userid, String starttime, String endtime, String yiyuanid, final Handler handler) {
-        final HttpTransportSE httpSE = new HttpTransportSE("http://soap-host.example/manager/WebService.asmx");
+        final HttpTransportSE httpSE = new HttpTransportSE(Constant.WEB_SERVICE);
         SoapObject soapObject = new SoapObject("http://tempuri.org/", "GuaHaoList");
         soapObject.addProperty("userid ", userid);
         soapObject.addProperty("starttime ", starttime);
@@ -931,7 +931,7 @@ public class HttpUtil {
 
     //    挂号记录详细
     public void getGuaHaoXiangXi(String userid, String guahaoid, final Handler handler) {
-        final HttpTransportSE httpSE = new HttpTransportSE("http://soap-host.example/manager/WebService.asmx");
+        final HttpTransportSE httpSE = new HttpTransportSE(Constant.WEB_SERVICE);
         SoapObject soapObject = new SoapObject("http://tempuri.org/", "GuaHaoXiangXi");
         soapObject.addProperty("userid ", userid);
         soapObject.addProperty("guahaoid ", guahaoid);
@@ -961,7 +961,7 @@ public class HttpUtil {
 
     // 民族列表
     public void getRaceList(final Handler handler) {
-        final HttpTransportSE httpSE = new HttpTransportSE("http://soap-host.example/manager/WebService.asmx");
+        final HttpTransportSE httpSE = new HttpTransportSE(Constant.WEB_SERVICE);
         SoapObject soapObject = new SoapObject("http://tempuri.org/", "RaceList");
 
         final Message msg = Message.obtain();
@@ -991,7 +991,7 @@ public class HttpUtil {
 
     // 我的医院列表
     public void getMyHospitalSelectList(String shoujihao, final Handler handler) {
-        final HttpTransportSE httpSE = new HttpTransportSE("http://soap-host.example/manager/WebService.asmx");
+        final HttpTransportSE httpSE = new HttpTransportSE(Constant.WEB_SERVICE);
         SoapObject soapObject = new SoapObject("http://tempuri.org/", "MyHospitalSelectList");
         soapObject.addProperty("shoujihao ", shoujihao);
         final Message msg = Message.obtain();

@@ -1,0 +1,5 @@
+package com.weltemex.zhenbei.view.pickview;
+
+public class OptionsPickerView<T> {
+
+}

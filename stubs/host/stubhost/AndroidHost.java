@@ -62,6 +62,7 @@ public class AndroidHost {
 			File prefs = new File(app.getDataDir(), "shared_prefs");
 			copy(saved, prefs);
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's SD card
+			DeviceMediaStore.install();
 			Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 			Activity screen = open(launch);
 			String touches = System.getProperty("stubhost.touches");

@@ -1,10 +1,10 @@
 // Stand-in for the Android device that hosts the app: starts the stand-in hospital web service,
 // then the app as Android starts it (its Application class and the manifest's launcher activity)
 // inside Robolectric, and prints what the opened screen shows. The app's SharedPreferences are kept
-// in target/device between starts, as a device keeps them. Arguments are the user's touches on
-// the screen shown, in order, in one argument split at spaces: "id=text" types text into the view with that id, "id" taps it, "id#n"
-// taps row n of that list; each
-// activity a touch starts is opened and printed in turn.
+// in target/device between starts, as a device keeps them. The one argument holds the user's
+// touches, split at spaces: "id=text" types text into the view with that id, "id" taps it, "id#n"
+// taps row n of that list. Each activity a touch starts is opened and printed in turn; a screen
+// that finishes gives way to the one below it, which gets its result.
 package stubhost;
 
 import android.app.Activity;
@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import stubserver.HospitalService;
 
@@ -65,13 +68,19 @@ public class AndroidHost {
 			DeviceMediaStore.install();
 			Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 			Activity screen = open(launch);
+			Deque<Activity> back = new ArrayDeque<Activity>();
+			Deque<Intent> backResults = new ArrayDeque<Intent>();
 			String touches = System.getProperty("stubhost.touches");
 			for (String touch : touches.isEmpty() ? new String[0] : touches.split("\\s+")) {
 				int eq = touch.indexOf('=');
 				String[] id = (eq < 0 ? touch : touch.substring(0, eq)).split("#");
 				View view = screen.findViewById(app.getResources().getIdentifier(id[0], "id", app.getPackageName()));
-				if (view == null) { // a dialog's own button: button1, button2
+				if (view == null && ShadowDialog.getLatestDialog() != null) { // a dialog's own button: button1, button2
 					view = ShadowDialog.getLatestDialog().findViewById(app.getResources().getIdentifier(id[0], "id", "android"));
+				}
+				if (view == null) {
+					System.out.println("-- no view " + id[0] + " on this screen");
+					break;
 				}
 				if (id.length > 1) {
 					AdapterView<?> list = (AdapterView<?>) view;
@@ -83,11 +92,24 @@ public class AndroidHost {
 					((TextView) view).setText(touch.substring(eq + 1));
 				}
 				settle();
+				IntentForResult forResult = shadowOf(screen).getNextStartedActivityForResult();
 				Intent next = shadowOf(screen).getNextStartedActivity();
 				if (next != null && next.getComponent() != null) {
+					if (!screen.isFinishing()) {
+						back.push(screen);
+						backResults.push(forResult == null ? new Intent() : forResult.intent);
+					}
 					screen = open(next);
 				} else if (next != null) {
 					System.out.println("-> started " + next);
+				} else if (screen.isFinishing() && !back.isEmpty()) { // back to the screen below, with its result
+					Intent asked = backResults.pop();
+					if (asked.getComponent() != null) {
+						shadowOf(back.peek()).receiveResult(asked, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+					}
+					screen = back.pop();
+					settle();
+					print(screen);
 				} else if (eq < 0) {
 					print(screen);
 				}

@@ -1,9 +1,7 @@
 package com.weltemex.zhenbei;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -62,7 +60,7 @@ public class PersonInfoTest extends AppTest {
 		type(info, R.id.lianxiaddress, "滨江市江北路6号");
 		pick(info, R.id.dadxueli_rr, 6);
 		pick(info, R.id.shengchan_rr, 1);
-		date(info, R.id.yuchanqi_rr, 2025, 0, 20);
+		pickDate(info, R.id.yuchanqi_rr, 2025, 1, 20);
 		submit(info);
 		assertTrue(info.isFinishing());
 
@@ -82,14 +80,14 @@ public class PersonInfoTest extends AppTest {
 		type(info, R.id.name, "王小禾");
 		click(info, R.id.submit_btn);
 		assertEquals("请选择出生日期", toast());
-		date(info, R.id.data, 2025, 2, 5);
+		pickDate(info, R.id.data, 2025, 3, 5);
 		click(info, R.id.submit_btn);
 		assertEquals("请填写联系方式", toast());
 		type(info, R.id.lianxiphone, NEW_PHONE);
 		pick(info, R.id.zaochan_relative, 0);
 		click(info, R.id.submit_btn);
 		assertEquals("请选择预产期", toast());
-		date(info, R.id.yuchanqi_rr, 2025, 3, 1);
+		pickDate(info, R.id.yuchanqi_rr, 2025, 4, 1);
 		click(info, R.id.submit_btn);
 		assertEquals("请确认儿童信息是否正确", text(latestDialog(), R.id.dialog_message));
 	}
@@ -102,8 +100,8 @@ public class PersonInfoTest extends AppTest {
 		pick(info, R.id.sex, 1);
 		pick(info, R.id.sex, 0);
 		assertEquals("男", text(info, R.id.xingbie));
-		date(info, R.id.data, 2025, 2, 5);
-		date(info, R.id.data, 2025, 2, 6);
+		pickDate(info, R.id.data, 2025, 3, 5);
+		pickDate(info, R.id.data, 2025, 3, 6);
 		pick(info, R.id.zaochan_relative, 1);
 		pick(info, R.id.zaochan_relative, 1);
 		click(info, R.id.name_rr);
@@ -210,14 +208,6 @@ public class PersonInfoTest extends AppTest {
 	private static void pick(Activity activity, int row, int item) {
 		click(activity, row);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-	}
-
-	private static void date(Activity activity, int row, int year, int month, int day) {
-		click(activity, row);
-		DatePickerDialog picker = (DatePickerDialog) latestDialog();
-		picker.getDatePicker().updateDate(year, month, day);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void submit(Activity activity) throws Exception {

@@ -7,6 +7,7 @@ import com.weltemex.zhenbei.activity.LoginActivity;
 import com.weltemex.zhenbei.activity.YiyuanListActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertTrue;
@@ -56,8 +57,14 @@ public class FindpasswordTest extends AppTest {
 		type(find, R.id.phone, "");
 		LoginTest.clickToasts(find, R.id.register_btn, "请先输入手机号");
 
-		type(find, R.id.yanzhengma, getCode(find, PHONE) + "0");
+		String code = getCode(find, PHONE);
+		type(find, R.id.yanzhengma, code + "0");
 		typePasswords(find, "654321", "654321");
+		LoginTest.clickToasts(find, R.id.register_btn, "验证码输入错误");
+		// the code was sent to PHONE: it resets no other phone's password
+		type(find, R.id.yanzhengma, code);
+		type(find, R.id.phone, "13900000000");
+		ShadowToast.reset();
 		LoginTest.clickToasts(find, R.id.register_btn, "验证码输入错误");
 	}
 }

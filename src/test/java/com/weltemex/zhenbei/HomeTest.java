@@ -56,6 +56,10 @@ public class HomeTest extends AppTest {
 				return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 96;
 			}
 		});
+		click(home, R.id.item1);
+		Intent record = shadowOf(home).getNextStartedActivity();
+		assertEquals("林小贝", record.getStringExtra("name"));
+		assertEquals(service.url().replace("manager/WebService.asmx", "avatar/u1.jpg"), record.getStringExtra("avatar"));
 		int[] items = { R.id.item1, R.id.item2, R.id.item3, R.id.item4, R.id.item6, R.id.shezhi };
 		Class<?>[] screens = { PersonInfoActivity.class, TigeJianceActivity.class, FayuActivity.class,
 				XinliActivity.class, YuyueActivity.class, SystemActivity.class };
@@ -85,6 +89,7 @@ public class HomeTest extends AppTest {
 		Intent install = waitForStarted(home);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(install.getData().getPath().startsWith(home.getExternalFilesDir(null).getPath()));
 		ZipFile apk = new ZipFile(new File(install.getData().getPath()));
 		BufferedReader version = new BufferedReader(new InputStreamReader(apk.getInputStream(apk.getEntry("version.txt")), "UTF-8"));
 		assertEquals("1.1", version.readLine());

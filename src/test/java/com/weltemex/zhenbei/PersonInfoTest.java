@@ -168,6 +168,12 @@ public class PersonInfoTest extends AppTest {
 		Bitmap cropped = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(shot.getPath()), 250, 250, true);
 		shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		assertEquals(cropped, ((BitmapDrawable) ((ImageView) info.findViewById(R.id.headimage)).getDrawable()).getBitmap());
+		// another photo picked, its crop cancelled: the cropped one stays shown and is uploaded
+		click(info, R.id.headimage);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertFalse(cropped.isRecycled());
 		submit(info);
 
 		HttpUtil.getInstance().getMyInfo(PHONE, "1", replies);

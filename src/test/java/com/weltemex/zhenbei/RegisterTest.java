@@ -11,7 +11,6 @@ import com.weltemex.zhenbei.activity.YiyuanListActivity;
 import com.weltemex.zhenbei.activity.ZhuceYiyuanListActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
@@ -84,11 +83,25 @@ public class RegisterTest extends AppTest {
 		type(reg, R.id.phone, PHONE);
 		click(reg, R.id.yzmbtn);
 		waitForToast("该手机号已注册");
-		ShadowToast.reset();
 		type(reg, R.id.password, "abc123");
 		type(reg, R.id.passwordagain, "abc123");
-		click(reg, R.id.register_btn);
-		waitForToast("该手机号已注册");
+		LoginTest.clickToasts(reg, R.id.register_btn, "验证码输入错误");
+		assertFalse(reg.isFinishing());
+	}
+
+	@Test
+	public void aCodeRegistersOnlyThePhoneItWasSentTo() throws Exception {
+		RegisterActivity reg = open(RegisterActivity.class);
+		pickHospital(reg, 0);
+		type(reg, R.id.phone, NEW_PHONE);
+		click(reg, R.id.yzmbtn);
+		waitForToast("验证码已发送，请注意查收");
+		String code = (String) ReflectionHelpers.getField(reg, "code");
+		type(reg, R.id.phone, "13912345679");
+		type(reg, R.id.yanzhengma, code);
+		type(reg, R.id.password, "abc123");
+		type(reg, R.id.passwordagain, "abc123");
+		LoginTest.clickToasts(reg, R.id.register_btn, "验证码输入错误");
 		assertFalse(reg.isFinishing());
 	}
 

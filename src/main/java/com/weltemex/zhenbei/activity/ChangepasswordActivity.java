@@ -68,6 +68,7 @@ public class ChangepasswordActivity extends Activity implements OnClickListener 
 					}
 
 				} catch (JSONException e) {
+					Toast.makeText(ChangepasswordActivity.this, getString(R.string.data_exception), Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.weltemex.zhenbei.R;
@@ -195,6 +196,9 @@ public class DDSTActivity extends Activity implements View.OnClickListener {
 					}
 
 				} catch (JSONException e) {
+					adapter.notifyDataSetChanged();
+					Toast.makeText(DDSTActivity.this,
+							getString(R.string.data_exception), Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				} catch (Exception e) {
 					e.printStackTrace();

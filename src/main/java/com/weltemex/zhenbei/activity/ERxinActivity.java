@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.weltemex.zhenbei.R;
@@ -212,6 +213,9 @@ public class ERxinActivity extends Activity {
 						}
 					}
 				} catch (JSONException e) {
+					adapter.notifyDataSetChanged();
+					Toast.makeText(ERxinActivity.this,
+							getString(R.string.data_exception), Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -78,6 +78,7 @@ public class FindpasswordActivity extends Activity implements View.OnClickListen
 
 			@Override
 			public void afterTextChanged(Editable s) {
+				code = null;
 				time.cancel();
 				time.onFinish();
 			}
@@ -242,6 +243,12 @@ public class FindpasswordActivity extends Activity implements View.OnClickListen
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
 
 	class TimeCount extends CountDownTimer {
 		public TimeCount(long millisInFuture, long countDownInterval) {

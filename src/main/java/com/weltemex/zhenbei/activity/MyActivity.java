@@ -83,6 +83,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
 					if (resultstutas == true) {
 						JSONObject json = result.getJSONObject("result");
 						String avaterpath = json.getString("avatar");
+						path = avaterpath;
 						// An empty avatar path shows the default head drawable instead of loading
 						// an empty URL.
 						if (avaterpath == null || avaterpath.equals("")) {
@@ -94,7 +95,8 @@ public class MyActivity extends Activity implements View.OnClickListener {
 						}
 						// The image is set before the name. If "name" is absent, the exception
 						// leaves the new image with the old name.
-						headname.setText(json.getString("name"));
+						name = json.getString("name");
+						headname.setText(name);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -191,12 +193,13 @@ public class MyActivity extends Activity implements View.OnClickListener {
 			isExit = true; // 准备退出
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 			// Every first press starts a new Timer thread, and that thread clears the flag after
-			// 2000 ms.
-			Timer tExit = new Timer();
+			// 2000 ms, then ends.
+			final Timer tExit = new Timer();
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false; // 取消退出
+					tExit.cancel();
 				}
 			}, 2000); // 2秒后重置退出标志
 

@@ -721,21 +721,20 @@ public class PersonInfoActivity extends Activity implements View.OnClickListener
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 0:// 打开相册
-				// The old bitmap is recycled and the list cleared, so only the newest crop is
-				// saved and uploaded.
-				destoryBimap();
-				imageItems.clear();
 				Uri uri = data.getData();
 				crop(uri);
 				break;
 			case 1:// 打开相机
 
-				destoryBimap();
-				imageItems.clear();
 				crop(Uri.fromFile(new File(path)));
 
 				break;
 			case 100:// 裁剪返回
+				// The old bitmap is recycled and the list cleared only once a new crop arrives, so
+				// a cancelled crop keeps the shown photo, and only the newest crop is saved and
+				// uploaded.
+				destoryBimap();
+				imageItems.clear();
 				// Once set to 1000, typeavage is never reset in this class, so every later submit
 				// uses the upload variant.
 				typeavage = 1000;

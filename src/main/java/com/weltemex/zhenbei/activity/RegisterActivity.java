@@ -78,6 +78,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void afterTextChanged(Editable s) {
+				code = null;
 				et_code.setText("");
 				time.cancel();
 				time.onFinish();
@@ -174,6 +175,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				Toast.makeText(this, "密码输入不一致", Toast.LENGTH_SHORT).show();
 			} else if (hospitalid == null || hospitalid.equals("")) {
 				Toast.makeText(this, "请选择医院", Toast.LENGTH_SHORT).show();
+			} else if (!et_code.getText().toString().equals(code)) {
+				Toast.makeText(this, "验证码输入错误", Toast.LENGTH_SHORT).show();
 			} else {
 				sweetAlertDialog.show();
 				HttpUtil.getInstance().getRegister(
@@ -201,6 +204,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			suozaizhen.setText(bundle.getString("name"));
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
 	}
 
 	// 倒计时

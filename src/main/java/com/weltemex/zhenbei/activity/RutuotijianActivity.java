@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.weltemex.zhenbei.R;
@@ -166,8 +167,13 @@ public class RutuotijianActivity extends Activity implements View.OnClickListene
 							}
 							adapter.notifyDataSetChanged();
 						}
+					} else {
+						Toast.makeText(RutuotijianActivity.this,
+								result.getString("resultmessage"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
+					Toast.makeText(RutuotijianActivity.this,
+							getString(R.string.data_exception), Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}catch (Exception e) {
 					e.printStackTrace();

@@ -102,6 +102,12 @@ public class TGListiewActivity extends Activity implements View.OnClickListener 
 								ll_buxianshi.setVisibility(View.VISIBLE);
 							}
 						} catch (Throwable e) {
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
+							Toast.makeText(TGListiewActivity.this,
+									getString(R.string.data_exception),
+									Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
 						}
 					}

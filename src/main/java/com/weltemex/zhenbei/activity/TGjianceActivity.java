@@ -428,6 +428,9 @@ public class TGjianceActivity extends Activity {
 		myweb.setVisibility(View.GONE);
 		myweb.removeAllViews();
 		myweb.destroy();
+		myweb2.setVisibility(View.GONE);
+		myweb2.removeAllViews();
+		myweb2.destroy();
 		ViewGroup view = (ViewGroup) getWindow().getDecorView();
 		view.removeAllViews();
 

@@ -76,6 +76,8 @@ public class YuyueTimelistActivity extends Activity implements View.OnClickListe
 							}
 							adapter.notifyDataSetChanged();
 						} catch (Throwable e) {
+							adapter.notifyDataSetChanged();
+							Toast.makeText(YuyueTimelistActivity.this, getString(R.string.data_exception), Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
 						}
 						
@@ -86,7 +88,8 @@ public class YuyueTimelistActivity extends Activity implements View.OnClickListe
 					
 				} catch (JSONException e) {
 					// Only the outer parse, resultstutas and result lookups reach this handler;
-					// errors in Datalist or a row go to the inner catch and only log.
+					// errors in Datalist or a row go to the inner catch, which shows the rows
+					// read so far and the same message.
 					Toast.makeText(YuyueTimelistActivity.this, getString(R.string.data_exception), Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}catch (Exception e) {

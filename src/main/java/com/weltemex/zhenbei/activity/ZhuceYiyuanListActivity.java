@@ -62,6 +62,8 @@ public class ZhuceYiyuanListActivity extends Activity implements
 							}
 							adapter.notifyDataSetChanged();
 						} catch (Throwable e) {
+							adapter.notifyDataSetChanged();
+							Toast.makeText(ZhuceYiyuanListActivity.this, getString(R.string.data_exception), Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
 						}
 						

@@ -120,8 +120,8 @@ public class CheckVerUtil {
 
 				// 获取数据流，用于从中读取数据
 				InputStream in = entity.getContent();
-				// 定义apk本地存储路径，用于存储从http中获取的数据
-				apkPath = Environment.getExternalStorageDirectory()
+				// 定义apk本地存储路径（本应用自己的目录，其他应用不能改写），用于存储从http中获取的数据
+				apkPath = context.getExternalFilesDir(null)
 						.getAbsolutePath() + "/HealthCabin.apk";
 
 				// 定义文件输出流，将文件内容写入到apk存储路径的apk文件中

@@ -367,7 +367,7 @@ public class HttpUtil {
                             bos.write(b, 0, k);
                         }
                         String uploadBuffer = new String(Base64.encode(bos.toByteArray()));
-                        if (i == 0) {
+                        if (imgFile.equals("")) {
                             imgFile = uploadBuffer;
                         } else {
                             imgFile = imgFile + "," + uploadBuffer;

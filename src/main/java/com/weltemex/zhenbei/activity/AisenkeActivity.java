@@ -36,7 +36,7 @@ public class AisenkeActivity extends Activity implements OnClickListener {
 			String loginresult = null;
 			switch (msg.what) {
 
-			case 1017:
+			case HttpUtil.getGuduzhengJiance_code:
 				loginresult = (String) msg.obj;
 				JSONObject result;
 				try {
@@ -71,7 +71,7 @@ public class AisenkeActivity extends Activity implements OnClickListener {
 				sweetAlertDialog.dismiss();
 				break;
 
-			case 500:
+			case HttpUtil.failed_code:
 				sweetAlertDialog.dismiss();
 				break;
 			}

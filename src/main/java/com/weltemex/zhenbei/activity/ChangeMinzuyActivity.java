@@ -34,7 +34,7 @@ public class ChangeMinzuyActivity extends Activity {
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 1025:
+			case HttpUtil.getRaceList_code:
 				sweetAlertDialog.dismiss();
 				String loginresult2 = (String) msg.obj;
 				try {
@@ -61,7 +61,7 @@ public class ChangeMinzuyActivity extends Activity {
 					e.printStackTrace();
 				}
 				break;
-			case 500:
+			case HttpUtil.failed_code:
 				sweetAlertDialog.dismiss();
 				Toast.makeText(ChangeMinzuyActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 				break;

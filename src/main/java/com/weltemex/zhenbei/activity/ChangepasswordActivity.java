@@ -47,7 +47,7 @@ public class ChangepasswordActivity extends Activity implements OnClickListener 
 			String loginresult = null;
 			switch (msg.what) {
 
-			case 1005:
+			case HttpUtil.getFindpassword_code:
 				sweetAlertDialog.dismiss();
 				loginresult = (String) msg.obj;
 				JSONObject result;
@@ -74,7 +74,7 @@ public class ChangepasswordActivity extends Activity implements OnClickListener 
 
 				break;
 
-			case 500:
+			case HttpUtil.failed_code:
 				sweetAlertDialog.dismiss();
 				break;
 			}

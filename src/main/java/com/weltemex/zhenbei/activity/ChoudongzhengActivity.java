@@ -49,7 +49,7 @@ public class ChoudongzhengActivity extends Activity implements OnClickListener {
 			String loginresult = null;
 			switch (msg.what) {
 
-			case 1018:
+			case HttpUtil.getYeluJiance_code:
 				sweetAlertDialog.dismiss();
 				loginresult = (String) msg.obj;
 				JSONObject result;
@@ -95,7 +95,7 @@ public class ChoudongzhengActivity extends Activity implements OnClickListener {
 
 				break;
 
-			case 500:
+			case HttpUtil.failed_code:
 				sweetAlertDialog.dismiss();
 				break;
 			}

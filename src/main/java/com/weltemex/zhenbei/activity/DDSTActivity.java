@@ -136,7 +136,7 @@ public class DDSTActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-			case 1012:
+			case HttpUtil.getDDST_code:
 				// Dismissed before parsing, so a malformed reply still closes the dialog.
 				sweetAlertDialog.dismiss();
 				String loginresult = (String) msg.obj;
@@ -204,7 +204,7 @@ public class DDSTActivity extends Activity implements View.OnClickListener {
 					e.printStackTrace();
 				}
 				break;
-			case 500:
+			case HttpUtil.failed_code:
 				sweetAlertDialog.dismiss();
 				break;
 

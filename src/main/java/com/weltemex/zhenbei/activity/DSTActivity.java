@@ -137,7 +137,7 @@ public class DSTActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-			case 1009:
+			case HttpUtil.getDST_code:
 				String loginresult = (String) msg.obj;
 				try {
 					JSONObject result = new JSONObject(loginresult);
@@ -191,7 +191,7 @@ public class DSTActivity extends Activity implements View.OnClickListener {
 				break;
 			// A failure only closes the dialog. No message is shown and views keep their layout
 			// text.
-			case 500:
+			case HttpUtil.failed_code:
 				sweetAlertDialog.dismiss();
 				break;
 

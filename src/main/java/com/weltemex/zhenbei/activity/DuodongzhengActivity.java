@@ -135,7 +135,7 @@ public class DuodongzhengActivity extends Activity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-			case 1019:
+			case HttpUtil.getYiyuJiance_code:
 				// Dismissed before parsing, so a malformed reply still closes the dialog.
 				sweetAlertDialog.dismiss();
 				String loginresult = (String) msg.obj;
@@ -189,7 +189,7 @@ public class DuodongzhengActivity extends Activity implements View.OnClickListen
 				break;
 			// A failure only closes the dialog. No message is shown and views keep their layout
 			// text.
-			case 500:
+			case HttpUtil.failed_code:
 				sweetAlertDialog.dismiss();
 				break;
 

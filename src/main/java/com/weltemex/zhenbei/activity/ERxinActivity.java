@@ -169,7 +169,7 @@ public class ERxinActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1010:
+			case HttpUtil.getErxinJiance_code:
 				sweetAlertDialog.dismiss();
 				String loginresult = (String) msg.obj;
 				try {
@@ -221,7 +221,7 @@ public class ERxinActivity extends Activity {
 					e.printStackTrace();
 				}
 				break;
-			case 500:
+			case HttpUtil.failed_code:
 				sweetAlertDialog.dismiss();
 				break;
 			default:

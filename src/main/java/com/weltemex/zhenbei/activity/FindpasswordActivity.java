@@ -187,7 +187,7 @@ public class FindpasswordActivity extends Activity implements View.OnClickListen
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1002:
+			case HttpUtil.getVerificationcode_code:
 				sweetAlertDialog.dismiss();
 				String registresult = (String) msg.obj;
 				try {
@@ -213,7 +213,7 @@ public class FindpasswordActivity extends Activity implements View.OnClickListen
 					e.printStackTrace();
 				}
 				break;
-			case 1005:
+			case HttpUtil.getFindpassword_code:
 				sweetAlertDialog.dismiss();
 				String loginresult = (String) msg.obj;
 				try {
@@ -233,7 +233,7 @@ public class FindpasswordActivity extends Activity implements View.OnClickListen
 					e.printStackTrace();
 				}
 				break;
-			case 500:
+			case HttpUtil.failed_code:
 				sweetAlertDialog.dismiss();
 				Toast.makeText(FindpasswordActivity.this,
 						getString(R.string.network_error), 0).show();

@@ -71,7 +71,7 @@ public class GESELLActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1013:// 获取GESELL检测成功
+			case HttpUtil.getGESELL_code:// 获取GESELL检测成功
 				// Closed before parsing, so the dialog goes away even when the body below throws.
 				sweetAlertDialog.dismiss();
 				String loginresult = (String) msg.obj;
@@ -144,7 +144,7 @@ public class GESELLActivity extends Activity implements View.OnClickListener {
 				}
 				break;
 			// Only closes the dialog; no message is shown and the views stay as laid out.
-			case 500:
+			case HttpUtil.failed_code:
 
 				sweetAlertDialog.dismiss();
 

@@ -71,7 +71,7 @@ public class GuduzhengActivity extends Activity implements View.OnClickListener 
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 1017:// 获取孤独症检测成功
+				case HttpUtil.getGuduzhengJiance_code:// 获取孤独症检测成功
 					String loginresult = (String) msg.obj;
 					try {
 						JSONObject result = new JSONObject(loginresult);
@@ -121,7 +121,7 @@ public class GuduzhengActivity extends Activity implements View.OnClickListener 
 					// Outside the try, so the dialog closes whether parsing succeeded or threw.
 					sweetAlertDialog.dismiss();
 					break;
-				case 500:
+				case HttpUtil.failed_code:
 
 					sweetAlertDialog.dismiss();
 

@@ -53,7 +53,7 @@ public class HuirenzhiliActivity extends Activity implements View.OnClickListene
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 1016:// 获取绘人检测成功
+				case HttpUtil.getHuiRen_code:// 获取绘人检测成功
 					String loginresult = (String) msg.obj;
 					try {
 						JSONObject result = new JSONObject(loginresult);
@@ -90,7 +90,7 @@ public class HuirenzhiliActivity extends Activity implements View.OnClickListene
 					// Outside the try, so the dialog is closed even when parsing throws.
 					sweetAlertDialog.dismiss();
 					break;
-				case 500:
+				case HttpUtil.failed_code:
 					sweetAlertDialog.dismiss();
 					break;
 				default:

@@ -115,10 +115,10 @@ public class JiaoluActivity extends Activity implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // The request failed: the dialog closes and the report stays empty.
-                case 500:
+                case HttpUtil.failed_code:
                     sweetAlertDialog.dismiss();
                     break;
-                case 1019:
+                case HttpUtil.getYiyuJiance_code:
                     // The dialog is dismissed before parsing, so it closes even when the response
                     // is malformed.
                     sweetAlertDialog.dismiss();

@@ -130,12 +130,12 @@ public class LianheruiwenActivity extends Activity implements View.OnClickListen
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 500:
+                case HttpUtil.failed_code:
                     sweetAlertDialog.dismiss();
                     break;
                 // Unlike 500, this path dismisses the dialog only after parsing. It still closes
                 // because every exception is caught.
-                case 1015:
+                case HttpUtil.getRevien_code:
                     String loginresult = (String) msg.obj;
                     try {
                         JSONObject result = new JSONObject(loginresult);

@@ -50,13 +50,13 @@ public class ListiewActivity extends Activity implements View.OnClickListener {
         @SuppressWarnings("unchecked")
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case 500:
+            case HttpUtil.failed_code:
                 sweetAlertDialog.dismiss();
                 Toast.makeText(ListiewActivity.this,
                         getString(R.string.network_error), Toast.LENGTH_SHORT)
                         .show();
                 break;
-            case 1008:
+            case HttpUtil.getTimeList_code:
                 sweetAlertDialog.dismiss();
                 String loginresult2 = (String) msg.obj;
                 try {

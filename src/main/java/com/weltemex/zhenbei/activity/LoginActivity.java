@@ -46,7 +46,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1001:
+			case HttpUtil.login_code:
 				JSONObject json;
 				String loginresult = (String) msg.obj;
 				try {
@@ -95,7 +95,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				}
 				sweetAlertDialog.dismiss();
 				break;
-			case 500:
+			case HttpUtil.failed_code:
 				Toast.makeText(LoginActivity.this,
 						getString(R.string.network_error), Toast.LENGTH_SHORT)
 						.show();

@@ -75,7 +75,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1006:
+			case HttpUtil.getMyInfo_code:
 				String loginresult = (String) msg.obj;
 				try {
 					JSONObject result = new JSONObject(loginresult);

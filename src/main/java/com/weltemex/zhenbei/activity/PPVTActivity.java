@@ -60,7 +60,7 @@ public class PPVTActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// What 1014 carries the JSON reply string in obj.
-			case 1014:
+			case HttpUtil.getPPVT_code:
 				String loginresult = (String) msg.obj;
 				try {
 					JSONObject result = new JSONObject(loginresult);
@@ -115,7 +115,7 @@ public class PPVTActivity extends Activity implements View.OnClickListener {
 				sweetAlertDialog.dismiss();
 				break;
 			// Failure path: the dialog is closed and no view is changed.
-			case 500:
+			case HttpUtil.failed_code:
 				sweetAlertDialog.dismiss();
 				break;
 			default:

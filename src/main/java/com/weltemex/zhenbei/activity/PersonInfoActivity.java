@@ -101,12 +101,12 @@ public class PersonInfoActivity extends Activity implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-			case 500:
+			case HttpUtil.failed_code:
 				sweetAlertDialog.dismiss();
 			break;
 
 			/* 获取个人信息的handler */
-			case 1006: {
+			case HttpUtil.getMyInfo_code: {
 				String loginresult = (String) msg.obj;
 				try {
 					// The reply must hold "resultstutas" and a "result" object. getString throws
@@ -173,7 +173,7 @@ public class PersonInfoActivity extends Activity implements View.OnClickListener
 				break;
 				
 			/* 修改个人信息的handler */
-			case 1007:{
+			case HttpUtil.getModifyMyInfo_code:{
 				// The dialog is closed before parsing. If resultstutas is false or the reply
 				// cannot be parsed, the screen stays open with no message.
 				sweetAlertDialog.dismiss();

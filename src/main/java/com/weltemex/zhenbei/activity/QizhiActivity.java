@@ -55,7 +55,7 @@ public class QizhiActivity extends Activity implements View.OnClickListener {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1017:
+			case HttpUtil.getGuduzhengJiance_code:
 				String loginresult = (String) msg.obj;
 				try {
 					// Dismissed before parsing, so the dialog closes even when the reply is
@@ -95,7 +95,7 @@ public class QizhiActivity extends Activity implements View.OnClickListener {
 					e.printStackTrace();
 				}
 				break;
-			case 500:
+			case HttpUtil.failed_code:
 				sweetAlertDialog.dismiss();
 				break;
 			default:

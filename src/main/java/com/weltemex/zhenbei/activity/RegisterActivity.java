@@ -239,7 +239,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			String registresult;
 			JSONObject jsonObject;
 			switch (msg.what) {
-			case 1004:
+			case HttpUtil.regist_code:
 				sweetAlertDialog.dismiss();
 				loginresult = (String) msg.obj;
 				JSONObject result;
@@ -261,7 +261,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					e.printStackTrace();
 				}
 				break;
-			case 1002:
+			case HttpUtil.getVerificationcode_code:
 				sweetAlertDialog.dismiss();
 				registresult = (String) msg.obj;
 				try {
@@ -287,7 +287,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				}
 				break;
 
-			case 500:
+			case HttpUtil.failed_code:
 				sweetAlertDialog.dismiss();
 				Toast.makeText(RegisterActivity.this,
 						RegisterActivity.this.getString(R.string.network_error),

@@ -125,7 +125,7 @@ public class RutuotijianActivity extends Activity implements View.OnClickListene
 			String loginresult;
 			JSONObject result;
 			switch (msg.what) {
-			case 1020:
+			case HttpUtil.getRutuoTijian_code:
 				loginresult = (String) msg.obj;
 				try {
 					result = new JSONObject(loginresult);
@@ -180,7 +180,7 @@ public class RutuotijianActivity extends Activity implements View.OnClickListene
 				}
 				sweetAlertDialog.dismiss();
 				break;
-			case 500:
+			case HttpUtil.failed_code:
 				sweetAlertDialog.dismiss();
 				break;
 			}

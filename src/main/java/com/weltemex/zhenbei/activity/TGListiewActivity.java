@@ -65,7 +65,7 @@ public class TGListiewActivity extends Activity implements View.OnClickListener 
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			/** 获取体格测试列表 */
-			case 1008:
+			case HttpUtil.getTimeList_code:
 				sweetAlertDialog.dismiss();
 				String loginresult2 = (String) msg.obj;
 				JSONObject result;
@@ -121,7 +121,7 @@ public class TGListiewActivity extends Activity implements View.OnClickListener 
 				}
 				break;
 			/** 网络错误 或服务器错误 */
-			case 500:
+			case HttpUtil.failed_code:
 				sweetAlertDialog.dismiss();
 				Toast.makeText(TGListiewActivity.this,
 						getString(R.string.network_error), Toast.LENGTH_SHORT)

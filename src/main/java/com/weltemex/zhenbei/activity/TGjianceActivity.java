@@ -106,7 +106,7 @@ public class TGjianceActivity extends Activity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			/** 获取结果 */
-			case 1026:
+			case HttpUtil.getBuildCheck_code:
 				String loginresult = (String) msg.obj;
 				JSONObject result;
 				try {
@@ -208,7 +208,7 @@ public class TGjianceActivity extends Activity {
 				sweetAlertDialog.dismiss();
 				break;
 
-			case 500:
+			case HttpUtil.failed_code:
 				sweetAlertDialog.dismiss();
 				break;
 			default:

@@ -53,7 +53,7 @@ public class XingweiActivity extends Activity implements View.OnClickListener {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1017:
+			case HttpUtil.getGuduzhengJiance_code:
 				String loginresult = (String) msg.obj;
 				try {
 					sweetAlertDialog.dismiss();
@@ -89,7 +89,7 @@ public class XingweiActivity extends Activity implements View.OnClickListener {
 					e.printStackTrace();
 				}
 				break;
-			case 500:
+			case HttpUtil.failed_code:
 				sweetAlertDialog.dismiss();
 				break;
 			default:

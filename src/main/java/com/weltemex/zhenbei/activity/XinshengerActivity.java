@@ -99,7 +99,7 @@ public class XinshengerActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1011:
+			case HttpUtil.getXinShengEr_code:
 				sweetAlertDialog.dismiss();
 				String loginresult = (String) msg.obj;
 				try {
@@ -145,7 +145,7 @@ public class XinshengerActivity extends Activity {
 					e.printStackTrace();
 				}
 				break;
-			case 500:
+			case HttpUtil.failed_code:
 				sweetAlertDialog.dismiss();
 				break;
 			default:

@@ -38,7 +38,7 @@ public class YiyuanListActivity extends Activity {
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 1027:
+			case HttpUtil.getMyHospitalSelectList_code:
 				sweetAlertDialog.dismiss();
 				String loginresult2 = (String) msg.obj;
 				try {
@@ -65,7 +65,7 @@ public class YiyuanListActivity extends Activity {
 					e.printStackTrace();
 				}
 				break;
-			case 500:
+			case HttpUtil.failed_code:
 				sweetAlertDialog.dismiss();
 				Toast.makeText(YiyuanListActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 				break;

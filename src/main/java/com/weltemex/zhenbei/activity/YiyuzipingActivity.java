@@ -98,11 +98,11 @@ public class YiyuzipingActivity extends Activity implements View.OnClickListener
 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 500:// 网络异常
+			case HttpUtil.failed_code:// 网络异常
 				sweetAlertDialog.dismiss();
 				break;
 			// The response body arrives as a String in msg.obj.
-			case 1019:
+			case HttpUtil.getYiyuJiance_code:
 				sweetAlertDialog.dismiss();
 				String loginresult = (String) msg.obj;
 				try {

@@ -219,11 +219,11 @@ public class YuyueActivity extends Activity implements View.OnClickListener {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 500:// 网络异常
+			case HttpUtil.failed_code:// 网络异常
 				sweetAlertDialog.dismiss();
 				break;
 
-			case 1021:// 获取项目列表成功
+			case HttpUtil.getXiangMuList_code:// 获取项目列表成功
 				sweetAlertDialog.dismiss();
 				String loginresult2 = (String) msg.obj;
 				try {
@@ -257,7 +257,7 @@ public class YuyueActivity extends Activity implements View.OnClickListener {
 					e.printStackTrace();
 				}
 				break;
-			case 1022://挂号成功
+			case HttpUtil.getGuaHao_code://挂号成功
 				sweetAlertDialog.dismiss();
 				String loginresult3 = (String) msg.obj;
 				try {

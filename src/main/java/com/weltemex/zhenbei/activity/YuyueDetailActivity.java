@@ -89,13 +89,13 @@ public class YuyueDetailActivity extends Activity implements View.OnClickListene
 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 500:
+			case HttpUtil.failed_code:
 				sweetAlertDialog.dismiss();
 				Toast.makeText(YuyueDetailActivity.this,
 						getString(R.string.network_error), Toast.LENGTH_SHORT)
 						.show();
 				break;
-			case 1024:
+			case HttpUtil.getGuaHaoXiangXi_code:
 				sweetAlertDialog.dismiss();
 				String loginresult2 = (String) msg.obj;
 				try {

@@ -49,7 +49,7 @@ public class YuyueTimelistActivity extends Activity implements View.OnClickListe
 	private Handler handler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 1023:
+			case HttpUtil.getGuaHaoList_code:
 				sweetAlertDialog.dismiss();
 				String loginresult2 = (String) msg.obj;
 				try {
@@ -97,7 +97,7 @@ public class YuyueTimelistActivity extends Activity implements View.OnClickListe
 				}
 				
 				break;
-			case 500:
+			case HttpUtil.failed_code:
 				sweetAlertDialog.dismiss();
 				Toast.makeText(YuyueTimelistActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 				break;

@@ -39,7 +39,7 @@ public class ZhuceYiyuanListActivity extends Activity implements
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			// what 1003 carries the hospital list reply as a JSON string in obj.
-			case 1003:
+			case HttpUtil.getHospitalSelectList_code:
 				sweetAlertDialog.dismiss();
 				String loginresult2 = (String) msg.obj;
 				try {
@@ -80,7 +80,7 @@ public class ZhuceYiyuanListActivity extends Activity implements
 				}
 				
 				break;
-			case 500:
+			case HttpUtil.failed_code:
 				sweetAlertDialog.dismiss();
 				Toast.makeText(ZhuceYiyuanListActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 				break;

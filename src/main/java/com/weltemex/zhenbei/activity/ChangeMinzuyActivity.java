@@ -76,7 +76,7 @@ public class ChangeMinzuyActivity extends Activity {
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_minzu);
 		initview();
-		sweetAlertDialog = new SweetAlertDialog(this, 5);
+		sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		sweetAlertDialog.getProgressHelper().setBarColor(
 				getResources().getColor(R.color.theme_color));
 		sweetAlertDialog.setTitleText("获取中,请稍后...");

@@ -202,14 +202,14 @@ public class FindpasswordActivity extends Activity implements View.OnClickListen
 								"验证码已发送，请注意查收");
 					} else {
 						Toast.makeText(FindpasswordActivity.this,
-								jsonObject.getString("resultmessage"), 0)
+								jsonObject.getString("resultmessage"), Toast.LENGTH_SHORT)
 								.show();
 						time.cancel();
 						time.onFinish();
 					}
 				} catch (JSONException e) {
 					Toast.makeText(FindpasswordActivity.this,
-							getString(R.string.data_exception), 0).show();
+							getString(R.string.data_exception), Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 				break;
@@ -220,23 +220,23 @@ public class FindpasswordActivity extends Activity implements View.OnClickListen
 					JSONObject result = new JSONObject(loginresult);
 					boolean result_code = result.getBoolean("resultstutas");
 					if (result_code) {
-						Toast.makeText(FindpasswordActivity.this, "成功更换密码，请登录进入", 0)
+						Toast.makeText(FindpasswordActivity.this, "成功更换密码，请登录进入", Toast.LENGTH_SHORT)
 								.show();
 						onBackPressed();
 					} else {
 						Toast.makeText(FindpasswordActivity.this,
-								result.getString("resultmessage"), 0).show();
+								result.getString("resultmessage"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					Toast.makeText(FindpasswordActivity.this,
-							getString(R.string.data_exception), 0).show();
+							getString(R.string.data_exception), Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 				break;
 			case HttpUtil.failed_code:
 				sweetAlertDialog.dismiss();
 				Toast.makeText(FindpasswordActivity.this,
-						getString(R.string.network_error), 0).show();
+						getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

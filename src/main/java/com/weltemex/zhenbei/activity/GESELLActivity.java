@@ -165,7 +165,7 @@ public class GESELLActivity extends Activity implements View.OnClickListener {
 		// Views and the adapter must exist before the request is sent, since the handler writes
 		// into them.
 		initview();
-		sweetAlertDialog = new SweetAlertDialog(this, 5);
+		sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		sweetAlertDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.theme_color));
 		sweetAlertDialog.setTitleText("加载中,请稍后...");
 		// Not cancelable, so the dialog closes only when the handler receives 1013 or 500.

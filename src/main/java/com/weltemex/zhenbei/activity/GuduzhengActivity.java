@@ -143,7 +143,7 @@ public class GuduzhengActivity extends Activity implements View.OnClickListener 
 		initview();
 		// Created before the request is sent so handleMessage always has a dialog to dismiss. It
 		// is not cancelable, so only 1017 or 500 closes it.
-		sweetAlertDialog = new SweetAlertDialog(this, 5);
+		sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		sweetAlertDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.theme_color));
 		sweetAlertDialog.setTitleText("加载中,请稍后...");
 		sweetAlertDialog.setCancelable(false);

@@ -108,7 +108,7 @@ public class HuirenzhiliActivity extends Activity implements View.OnClickListene
 		timeid = getIntent().getStringExtra("id");
 		// Must run before the request so the views exist when the handler writes to them.
 		initview();
-		sweetAlertDialog = new SweetAlertDialog(this, 5);
+		sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		sweetAlertDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.theme_color));
 		sweetAlertDialog.setTitleText("加载中,请稍后...");
 		// The user cannot dismiss it; it closes only when the handler receives 1016 or 500.

@@ -41,7 +41,7 @@ public class JiaoluActivity extends Activity implements View.OnClickListener {
 
         // The dialog is created before the request is sent, so the handler always has a dialog to
         // dismiss.
-        sweetAlertDialog = new SweetAlertDialog(this, 5);
+        sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         sweetAlertDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.theme_color));
         sweetAlertDialog.setTitleText("加载中,请稍后...");
         // The user cannot close it. Only messages 500 and 1019 dismiss it, so any other code

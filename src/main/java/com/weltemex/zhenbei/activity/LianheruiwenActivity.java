@@ -45,7 +45,7 @@ public class LianheruiwenActivity extends Activity implements View.OnClickListen
         timeid = getIntent().getStringExtra("id");
         initview();
         // The dialog exists before the request is sent, because the handler dismisses it.
-        sweetAlertDialog = new SweetAlertDialog(this, 5);
+        sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         sweetAlertDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.theme_color));
         sweetAlertDialog.setTitleText("加载中,请稍后...");
         sweetAlertDialog.setCancelable(false);

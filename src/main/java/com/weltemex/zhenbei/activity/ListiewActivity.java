@@ -114,7 +114,7 @@ public class ListiewActivity extends Activity implements View.OnClickListener {
         kind = getIntent().getStringExtra("type");
         initview();
 
-        sweetAlertDialog = new SweetAlertDialog(this, 5);
+        sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         sweetAlertDialog.getProgressHelper().setBarColor(
                 getResources().getColor(R.color.theme_color));
         sweetAlertDialog.setTitleText("获取中,请稍后...");

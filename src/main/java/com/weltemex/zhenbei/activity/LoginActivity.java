@@ -115,7 +115,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			name_str = map.get("username").toString();
 			password_str = map.get("password").toString();
 		}
-		sweetAlertDialog = new SweetAlertDialog(this, 5);
+		sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		sweetAlertDialog.getProgressHelper().setBarColor(
 				getResources().getColor(R.color.theme_color));
 		sweetAlertDialog.setTitleText("登陆中,请稍后...");

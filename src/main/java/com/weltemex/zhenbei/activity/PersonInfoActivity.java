@@ -211,7 +211,7 @@ public class PersonInfoActivity extends Activity implements View.OnClickListener
 		// The dialog cannot be cancelled, so the form is not edited while loading. It is shown
 		// before the request, and the 1006 handler closes it. The same instance is reused for
 		// submitting.
-		sweetAlertDialog = new SweetAlertDialog(this, 5);
+		sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		sweetAlertDialog.getProgressHelper()
 				.setBarColor(getResources().getColor(R.color.theme_color));
 		sweetAlertDialog.setTitleText("加载中,请稍后...");

@@ -54,7 +54,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_register);
 		initView();
 		registerListenter();
-		sweetAlertDialog = new SweetAlertDialog(this, 5);
+		sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		sweetAlertDialog.getProgressHelper().setBarColor(
 				getResources().getColor(R.color.theme_color));
 		sweetAlertDialog.setTitleText("获取中,请稍后...");
@@ -256,7 +256,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					Toast.makeText(RegisterActivity.this,
-							RegisterActivity.this.getString(R.string.data_exception), 0)
+							RegisterActivity.this.getString(R.string.data_exception), Toast.LENGTH_SHORT)
 							.show();
 					e.printStackTrace();
 				}

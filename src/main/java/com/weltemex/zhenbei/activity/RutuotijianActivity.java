@@ -49,7 +49,7 @@ public class RutuotijianActivity extends Activity implements View.OnClickListene
 		setContentView(R.layout.activity_rutuotijian);
 		timeid = getIntent().getStringExtra("id");
 		initview();
-		sweetAlertDialog = new SweetAlertDialog(this, 5);
+		sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		sweetAlertDialog.getProgressHelper().setBarColor(
 				getResources().getColor(R.color.theme_color));
 		sweetAlertDialog.setTitleText("加载中,请稍后...");

@@ -81,7 +81,7 @@ public class YiyuanListActivity extends Activity {
 		setContentView(R.layout.activity_yiyuanlist);
 		shoujihao = getIntent().getStringExtra("shoujihao");
 		initview();
-		sweetAlertDialog = new SweetAlertDialog(this, 5);
+		sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		sweetAlertDialog.getProgressHelper().setBarColor(
 				getResources().getColor(R.color.theme_color));
 		sweetAlertDialog.setTitleText("获取中,请稍后...");

@@ -113,7 +113,7 @@ public class YuyueTimelistActivity extends Activity implements View.OnClickListe
 		initview();
 		// The dialog must exist before any request is sent, since both reply cases dismiss it. It
 		// is not cancelable, so it stays up until a reply comes.
-		sweetAlertDialog = new SweetAlertDialog(this,5);
+		sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		sweetAlertDialog.getProgressHelper().setBarColor(
 				getResources().getColor(R.color.theme_color));
 		sweetAlertDialog.setTitleText("获取中,请稍后...");

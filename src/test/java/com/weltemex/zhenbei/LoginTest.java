@@ -37,7 +37,7 @@ public class LoginTest extends AppTest {
 		Intent next = waitForStarted(logIn(PHONE, PASSWORD));
 		assertStarted(YiyuanListActivity.class, next);
 		assertEquals(PHONE, next.getStringExtra("shoujihao"));
-		assertEquals("1", ZhenbeiApplicaton.getUser_2().getId());
+		assertEquals("1", ZhenbeiApplicaton.getCurrentUser().getId());
 
 		LoginActivity again = open(LoginActivity.class);
 		assertEquals(PHONE, text(again, R.id.name));

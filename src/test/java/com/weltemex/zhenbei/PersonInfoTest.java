@@ -187,7 +187,7 @@ public class PersonInfoTest extends AppTest {
 		HttpUtil.getInstance().getRegister(NEW_PHONE, PASSWORD, "1", replies);
 		assertTrue(await().getBoolean("resultstutas"));
 		loggedIn();
-		ZhenbeiApplicaton.getUser_2().setName(NEW_PHONE);
+		ZhenbeiApplicaton.getCurrentUser().setName(NEW_PHONE);
 	}
 
 	private JSONObject await() throws Exception {

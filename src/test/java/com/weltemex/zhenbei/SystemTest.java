@@ -48,7 +48,7 @@ public class SystemTest extends AppTest {
 		assertEquals(0, cached.getParentFile().getParentFile().list().length);
 
 		click(settings, R.id.exit);
-		assertNull(ZhenbeiApplicaton.getUser_2());
+		assertNull(ZhenbeiApplicaton.getCurrentUser());
 		assertStarted(LoginActivity.class, shadowOf(settings).getNextStartedActivity());
 		assertTrue(settings.isFinishing());
 	}

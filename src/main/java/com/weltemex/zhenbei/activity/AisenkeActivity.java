@@ -90,7 +90,7 @@ public class AisenkeActivity extends Activity implements OnClickListener {
 		sweetAlertDialog.setTitleText("加载中,请稍后...");
 		sweetAlertDialog.setCancelable(false);
 		sweetAlertDialog.show();
-		HttpUtil.getInstance().getGuduzhengJiance(ZhenbeiApplicaton.getUser_2().getId(), timeid, "18", handler);
+		HttpUtil.getInstance().getGuduzhengJiance(ZhenbeiApplicaton.getCurrentUser().getId(), timeid, "18", handler);
 	}
 
 	NavBar navBar;

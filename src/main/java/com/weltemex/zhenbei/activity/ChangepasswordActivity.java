@@ -56,11 +56,11 @@ public class ChangepasswordActivity extends Activity implements OnClickListener 
 					if (result.getBoolean("resultstutas")) {
 						Toast.makeText(ChangepasswordActivity.this, "成功更换密码", Toast.LENGTH_SHORT).show();
 						Map<String, Object> map = new HashMap<String, Object>();
-						map.put("userid", ZhenbeiApplicaton.getUser_2().getId());
+						map.put("userid", ZhenbeiApplicaton.getCurrentUser().getId());
 						map.put("password", et_password.getText().toString());
-						map.put("username", ZhenbeiApplicaton.getUser_2().getName());
-						map.put("nicheng", ZhenbeiApplicaton.getUser_2().getNicheng());
-						map.put("avatar", ZhenbeiApplicaton.getUser_2().getImage());
+						map.put("username", ZhenbeiApplicaton.getCurrentUser().getName());
+						map.put("nicheng", ZhenbeiApplicaton.getCurrentUser().getNicheng());
+						map.put("avatar", ZhenbeiApplicaton.getCurrentUser().getImage());
 						preferencesService.saveUser("user", map);
 						onBackPressed();
 					}else{
@@ -127,13 +127,13 @@ public class ChangepasswordActivity extends Activity implements OnClickListener 
 				return;
 			}
 			
-			if (!str_mobile.equals(ZhenbeiApplicaton.getUser_2().getPawd())) {
+			if (!str_mobile.equals(ZhenbeiApplicaton.getCurrentUser().getPawd())) {
 				Toast.makeText(ChangepasswordActivity.this, "原密码输入不正确，请重新输入", Toast.LENGTH_SHORT).show();
 				et_mobile.setText("");
 				return;
 			}
 			sweetAlertDialog.show();
-			HttpUtil.getInstance().getFindPassword(ZhenbeiApplicaton.getUser_2().getName(), et_password.getText().toString(), handler);
+			HttpUtil.getInstance().getFindPassword(ZhenbeiApplicaton.getCurrentUser().getName(), et_password.getText().toString(), handler);
 
 			break;
 		default:

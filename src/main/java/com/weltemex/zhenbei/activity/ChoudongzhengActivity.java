@@ -113,7 +113,7 @@ public class ChoudongzhengActivity extends Activity implements OnClickListener {
 		sweetAlertDialog.setTitleText("加载中,请稍后...");
 		sweetAlertDialog.setCancelable(false);
 		sweetAlertDialog.show();
-		HttpUtil.getInstance().getYeluJiance(ZhenbeiApplicaton.getUser_2().getId(), timeid, handler);
+		HttpUtil.getInstance().getYeluJiance(ZhenbeiApplicaton.getCurrentUser().getId(), timeid, handler);
 	}
 
 	NavBar navBar;

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Shows one DDST report, picked by the "id" intent extra, for the user from
- * ZhenbeiApplicaton.getUser_2(). Results reach handler as what 1012 (reply text in obj) or 500.
+ * ZhenbeiApplicaton.getCurrentUser(). Results reach handler as what 1012 (reply text in obj) or 500.
  */
 public class DDSTActivity extends Activity implements View.OnClickListener {
 	NavBar navBar;
@@ -71,7 +71,7 @@ public class DDSTActivity extends Activity implements View.OnClickListener {
 		sweetAlertDialog.setCancelable(false);
 		sweetAlertDialog.show();
 		HttpUtil.getInstance().getDDST(
-				ZhenbeiApplicaton.getUser_2().getId(), timeid, handler);
+				ZhenbeiApplicaton.getCurrentUser().getId(), timeid, handler);
 	}
 
 	private void initview() {

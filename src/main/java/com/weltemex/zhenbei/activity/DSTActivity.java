@@ -63,7 +63,7 @@ public class DSTActivity extends Activity implements View.OnClickListener {
 		sweetAlertDialog.setCancelable(false);
 		// The user cannot cancel this dialog, so only handler's 1009 and 500 branches close it.
 		sweetAlertDialog.show();
-		HttpUtil.getInstance().getDST(ZhenbeiApplicaton.getUser_2().getId(),
+		HttpUtil.getInstance().getDST(ZhenbeiApplicaton.getCurrentUser().getId(),
 				timeid, handler);
 	}
 

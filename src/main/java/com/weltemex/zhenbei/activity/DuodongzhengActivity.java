@@ -64,7 +64,7 @@ public class DuodongzhengActivity extends Activity implements View.OnClickListen
 		// "15" is sent as given along with the user and record ids. The answer comes back on
 		// handler as 1019.
 		HttpUtil.getInstance().getYiyuJiance(
-				ZhenbeiApplicaton.getUser_2().getId(), timeid, "15", handler);
+				ZhenbeiApplicaton.getCurrentUser().getId(), timeid, "15", handler);
 	}
 
 	private void initview() {

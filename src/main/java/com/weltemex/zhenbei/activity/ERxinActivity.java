@@ -76,7 +76,7 @@ public class ERxinActivity extends Activity {
 		sweetAlertDialog.setCancelable(false);
 		sweetAlertDialog.show();
 		HttpUtil.getInstance().getErxinJiance(
-				ZhenbeiApplicaton.getUser_2().getId(), timeid, handler);
+				ZhenbeiApplicaton.getCurrentUser().getId(), timeid, handler);
 		loadurl(myweb,
 				"http://app.example/manager/erxin_tubiao_app.aspx?Id="
 						+ timeid);

@@ -171,7 +171,7 @@ public class GESELLActivity extends Activity implements View.OnClickListener {
 		// Not cancelable, so the dialog closes only when the handler receives 1013 or 500.
 		sweetAlertDialog.setCancelable(false);
 		sweetAlertDialog.show();
-		HttpUtil.getInstance().getGESELL(ZhenbeiApplicaton.getUser_2().getId(), timeid, handler);
+		HttpUtil.getInstance().getGESELL(ZhenbeiApplicaton.getCurrentUser().getId(), timeid, handler);
 	}
 
 	private void initview() {

@@ -148,7 +148,7 @@ public class GuduzhengActivity extends Activity implements View.OnClickListener 
 		sweetAlertDialog.setTitleText("加载中,请稍后...");
 		sweetAlertDialog.setCancelable(false);
 		sweetAlertDialog.show();
-		HttpUtil.getInstance().getGuduzhengJiance(ZhenbeiApplicaton.getUser_2().getId(), timeid, "11", handler);
+		HttpUtil.getInstance().getGuduzhengJiance(ZhenbeiApplicaton.getCurrentUser().getId(), timeid, "11", handler);
 	}
 
 	private void initview() {

@@ -114,7 +114,7 @@ public class HuirenzhiliActivity extends Activity implements View.OnClickListene
 		// The user cannot dismiss it; it closes only when the handler receives 1016 or 500.
 		sweetAlertDialog.setCancelable(false);
 		sweetAlertDialog.show();
-		HttpUtil.getInstance().getHuiRen(ZhenbeiApplicaton.getUser_2().getId(), timeid, handler);
+		HttpUtil.getInstance().getHuiRen(ZhenbeiApplicaton.getCurrentUser().getId(), timeid, handler);
 	}
 
 	private void initview() {

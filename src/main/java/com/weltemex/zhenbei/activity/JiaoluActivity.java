@@ -50,7 +50,7 @@ public class JiaoluActivity extends Activity implements View.OnClickListener {
         sweetAlertDialog.show();
         // The reply comes back through the handler as message 1019, with the response text in
         // msg.obj.
-        HttpUtil.getInstance().getYiyuJiance(ZhenbeiApplicaton.getUser_2().getId(), timeid, "16", handler);
+        HttpUtil.getInstance().getYiyuJiance(ZhenbeiApplicaton.getCurrentUser().getId(), timeid, "16", handler);
 
     }
 

@@ -53,7 +53,7 @@ public class LianheruiwenActivity extends Activity implements View.OnClickListen
 
         // The reply arrives as message 1015, with the response text in msg.obj. Message 500 means
         // the request failed.
-        HttpUtil.getInstance().getRevien(ZhenbeiApplicaton.getUser_2().getId(), timeid, handler);
+        HttpUtil.getInstance().getRevien(ZhenbeiApplicaton.getCurrentUser().getId(), timeid, handler);
 
     }
 

@@ -255,7 +255,7 @@ public class ListiewActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onStart() {
         HttpUtil.getInstance().getTimeList(
-                ZhenbeiApplicaton.getUser_2().getId(), kind,
+                ZhenbeiApplicaton.getCurrentUser().getId(), kind,
                 et_strattime.getText().toString(),
                 et_endtime.getText().toString(),
                 ZhenbeiApplicaton.getYiyuanid(), handler);
@@ -285,7 +285,7 @@ public class ListiewActivity extends Activity implements View.OnClickListener {
                         }
                         sweetAlertDialog.show();
                         HttpUtil.getInstance().getTimeList(
-                                ZhenbeiApplicaton.getUser_2().getId(), kind,
+                                ZhenbeiApplicaton.getCurrentUser().getId(), kind,
                                 et_strattime.getText().toString(),
                                 et_endtime.getText().toString(),
                                 ZhenbeiApplicaton.getYiyuanid(), handler);

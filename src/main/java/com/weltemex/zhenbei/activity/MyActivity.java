@@ -64,7 +64,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
 		// The request is sent in onStart rather than onCreate so the header reloads whenever the
 		// screen becomes visible again. The reply arrives as message 1006.
 		HttpUtil.getInstance().getMyInfo(
-				ZhenbeiApplicaton.getUser_2().getName(),
+				ZhenbeiApplicaton.getCurrentUser().getName(),
 				ZhenbeiApplicaton.getYiyuanid(), handler);
 	}
 

@@ -51,7 +51,7 @@ public class PPVTActivity extends Activity implements View.OnClickListener {
 		// leaves it showing.
 		sweetAlertDialog.setCancelable(false);
 		sweetAlertDialog.show();
-		HttpUtil.getInstance().getPPVT(ZhenbeiApplicaton.getUser_2().getId(),
+		HttpUtil.getInstance().getPPVT(ZhenbeiApplicaton.getCurrentUser().getId(),
 				timeid, handler);
 
 	}

@@ -219,7 +219,7 @@ public class PersonInfoActivity extends Activity implements View.OnClickListener
 		sweetAlertDialog.show();
 		// The load reply arrives as message 1006 on this handler.
 		HttpUtil.getInstance()
-				.getMyInfo(ZhenbeiApplicaton.getUser_2().getName(),
+				.getMyInfo(ZhenbeiApplicaton.getCurrentUser().getName(),
 						ZhenbeiApplicaton.getYiyuanid(), handler);
 	}
 
@@ -505,7 +505,7 @@ public class PersonInfoActivity extends Activity implements View.OnClickListener
 		// arrives as message 1007.
 		sweetAlertDialog.show();
 		if(typeavage == 1000) {
-			HttpUtil.getInstance().getModifyimageMyInfo(ZhenbeiApplicaton.getUser_2().getName(), ZhenbeiApplicaton.getYiyuanid(), 
+			HttpUtil.getInstance().getModifyimageMyInfo(ZhenbeiApplicaton.getCurrentUser().getName(), ZhenbeiApplicaton.getYiyuanid(), 
 					name.getText().toString(), imageItems,  xingbie.getText().toString(), chushengriqi.getText().toString(), minzu.getText().toString(), zaochan_txt.getText().toString(),
 					yuchanqi_tt.getText().toString(), lianxiphone.getText().toString(), lianxiaddress.getText().toString(), mumname.getText().toString(), 
 					mumshengao.getText().toString(), mumzhiye.getText().toString(), dadname.getText().toString(), dadshengao.getText().toString(), dadzhiye.getText().toString(), 
@@ -514,7 +514,7 @@ public class PersonInfoActivity extends Activity implements View.OnClickListener
 					daici.getText().toString(), chanshang_tt.getText().toString(), choufeng_tt.getText().toString(), qixing_tt.getText().toString(), shengchan_tt.getText().toString(), 
 					bingshi.getText().toString(), jwbingshi.getText().toString(), handler);
 		} else {
-			HttpUtil.getInstance().getModifyMyInfo(ZhenbeiApplicaton.getUser_2().getName(), ZhenbeiApplicaton.getYiyuanid(), 
+			HttpUtil.getInstance().getModifyMyInfo(ZhenbeiApplicaton.getCurrentUser().getName(), ZhenbeiApplicaton.getYiyuanid(), 
 					name.getText().toString(), avaterpath,  xingbie.getText().toString(), chushengriqi.getText().toString(), minzu.getText().toString(), zaochan_txt.getText().toString(),
 					yuchanqi_tt.getText().toString(), lianxiphone.getText().toString(), lianxiaddress.getText().toString(), mumname.getText().toString(), 
 					mumshengao.getText().toString(), mumzhiye.getText().toString(), dadname.getText().toString(), dadshengao.getText().toString(), dadzhiye.getText().toString(), 

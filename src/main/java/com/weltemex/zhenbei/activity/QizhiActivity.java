@@ -48,7 +48,7 @@ public class QizhiActivity extends Activity implements View.OnClickListener {
 		sweetAlertDialog.show();
 		// The reply arrives as message 1017 with the JSON string, or as 500 on failure.
 		HttpUtil.getInstance().getGuduzhengJiance(
-				ZhenbeiApplicaton.getUser_2().getId(), timeid, "12", handler);
+				ZhenbeiApplicaton.getCurrentUser().getId(), timeid, "12", handler);
 
 	}
 

@@ -56,7 +56,7 @@ public class RutuotijianActivity extends Activity implements View.OnClickListene
 		sweetAlertDialog.setCancelable(false);
 		sweetAlertDialog.show();
 		HttpUtil.getInstance().getRutuoTijian(
-				ZhenbeiApplicaton.getUser_2().getId(), timeid, handler);
+				ZhenbeiApplicaton.getCurrentUser().getId(), timeid, handler);
 
 	}
 

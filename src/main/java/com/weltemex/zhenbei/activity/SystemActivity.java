@@ -54,7 +54,7 @@ public class SystemActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.genghuan:
 			Intent intent1 = new Intent(this, YiyuanListActivity.class);
-			intent1.putExtra("shoujihao", ZhenbeiApplicaton.getUser_2()
+			intent1.putExtra("shoujihao", ZhenbeiApplicaton.getCurrentUser()
 					.getName());
 			startActivity(intent1);
 			break;

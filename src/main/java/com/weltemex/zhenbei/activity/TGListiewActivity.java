@@ -199,7 +199,7 @@ public class TGListiewActivity extends Activity implements View.OnClickListener 
 	@Override
 	protected void onStart() {
 		HttpUtil.getInstance().getTimeList(
-				ZhenbeiApplicaton.getUser_2().getId(), kind,
+				ZhenbeiApplicaton.getCurrentUser().getId(), kind,
 				et_strattime.getText().toString(),
 				et_endtime.getText().toString(),
 				ZhenbeiApplicaton.getYiyuanid(), handler);
@@ -230,7 +230,7 @@ public class TGListiewActivity extends Activity implements View.OnClickListener 
 						}
 						sweetAlertDialog.show();
 						HttpUtil.getInstance().getTimeList(
-								ZhenbeiApplicaton.getUser_2().getId(), kind,
+								ZhenbeiApplicaton.getCurrentUser().getId(), kind,
 								et_strattime.getText().toString(),
 								et_endtime.getText().toString(),
 								ZhenbeiApplicaton.getYiyuanid(), handler);

@@ -249,7 +249,7 @@ public class TGjianceActivity extends Activity {
 		}
 		sweetAlertDialog.show();
 		HttpUtil.getInstance().getBuildCheck(
-				ZhenbeiApplicaton.getUser_2().getId(), timeid, handler);
+				ZhenbeiApplicaton.getCurrentUser().getId(), timeid, handler);
 	}
 
 	@SuppressLint("JavascriptInterface")

@@ -46,7 +46,7 @@ public class XingweiActivity extends Activity implements View.OnClickListener {
 		sweetAlertDialog.setCancelable(false);
 		sweetAlertDialog.show();
 		HttpUtil.getInstance().getGuduzhengJiance(
-				ZhenbeiApplicaton.getUser_2().getId(), timeid, "13", handler);
+				ZhenbeiApplicaton.getCurrentUser().getId(), timeid, "13", handler);
 
 	}
 

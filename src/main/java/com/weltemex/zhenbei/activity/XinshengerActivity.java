@@ -66,7 +66,7 @@ public class XinshengerActivity extends Activity {
 		sweetAlertDialog.setCancelable(false);
 		sweetAlertDialog.show();
 		HttpUtil.getInstance().getXinShengEr(
-				ZhenbeiApplicaton.getUser_2().getId(), timeid, handler);
+				ZhenbeiApplicaton.getCurrentUser().getId(), timeid, handler);
 	}
 
 	private void initview() {

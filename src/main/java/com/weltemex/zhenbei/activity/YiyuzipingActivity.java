@@ -50,7 +50,7 @@ public class YiyuzipingActivity extends Activity implements View.OnClickListener
 		// only the handler's 500 and 1019 branches close it.
 		sweetAlertDialog.show();
 		HttpUtil.getInstance().getYiyuJiance(
-				ZhenbeiApplicaton.getUser_2().getId(), timeid, "17", handler);
+				ZhenbeiApplicaton.getCurrentUser().getId(), timeid, "17", handler);
 	}
 
 	private void initview() {

@@ -125,7 +125,7 @@ public class YuyueActivity extends Activity implements View.OnClickListener {
 					// dismisses it.
 					sweetAlertDialog.show();
 					HttpUtil.getInstance().getGuaHao(
-							ZhenbeiApplicaton.getUser_2().getId(),
+							ZhenbeiApplicaton.getCurrentUser().getId(),
 							time.getText().toString(), type,
 							ZhenbeiApplicaton.getYiyuanid(), handler);
 				}

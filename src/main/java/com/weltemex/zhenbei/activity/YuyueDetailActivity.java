@@ -53,7 +53,7 @@ public class YuyueDetailActivity extends Activity implements View.OnClickListene
 		sweetAlertDialog.setCancelable(false);
 		sweetAlertDialog.show();
 		HttpUtil.getInstance().getGuaHaoXiangXi(
-				ZhenbeiApplicaton.getUser_2().getId(), guahaoid, handler);
+				ZhenbeiApplicaton.getCurrentUser().getId(), guahaoid, handler);
 	}
 
 	private void initview() {

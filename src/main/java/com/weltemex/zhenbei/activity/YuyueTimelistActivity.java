@@ -120,7 +120,7 @@ public class YuyueTimelistActivity extends Activity implements View.OnClickListe
 		sweetAlertDialog.setCancelable(false);
 		sweetAlertDialog.show();
 		// The first load sends whatever text the two date fields hold from the layout.
-		HttpUtil.getInstance().getGuaHaoList(ZhenbeiApplicaton.getUser_2().getId(), et_strattime.getText().toString(), et_endtime.getText().toString(), ZhenbeiApplicaton.getYiyuanid(), handler);
+		HttpUtil.getInstance().getGuaHaoList(ZhenbeiApplicaton.getCurrentUser().getId(), et_strattime.getText().toString(), et_endtime.getText().toString(), ZhenbeiApplicaton.getYiyuanid(), handler);
 		
 	}
 	private void initview() {
@@ -202,7 +202,7 @@ public class YuyueTimelistActivity extends Activity implements View.OnClickListe
 							// Each confirm reloads using both fields, including the one not just
 							// picked.
 							sweetAlertDialog.show();
-							HttpUtil.getInstance().getGuaHaoList(ZhenbeiApplicaton.getUser_2().getId(), et_strattime.getText().toString(), et_endtime.getText().toString(), ZhenbeiApplicaton.getYiyuanid(), handler);
+							HttpUtil.getInstance().getGuaHaoList(ZhenbeiApplicaton.getCurrentUser().getId(), et_strattime.getText().toString(), et_endtime.getText().toString(), ZhenbeiApplicaton.getYiyuanid(), handler);
 						}
 				
 				});

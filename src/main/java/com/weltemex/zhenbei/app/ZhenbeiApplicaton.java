@@ -36,7 +36,7 @@ public class ZhenbeiApplicaton extends Application {
 		ZhenbeiApplicaton.gengxin = gengxin;
 	}
 
-	public static User getUser_2() {
+	public static User getCurrentUser() {
 		return user;
 	}
 

@@ -72,8 +72,8 @@ public class ChangeMinzuyActivity extends Activity {
 	};
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_minzu);
 		initview();
 		sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
@@ -95,10 +95,10 @@ public class ChangeMinzuyActivity extends Activity {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Intent intent = new Intent();
-				intent.putExtra("city", model.get(arg2));
+				intent.putExtra("city", model.get(position));
 				setResult(RESULT_OK, intent);
 				finish();
 			}

@@ -175,8 +175,8 @@ public class ListiewActivity extends Activity implements View.OnClickListener {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                    long id) {
                 Intent intent = null;
                 if (kind.equals("1")) {
                     intent = new Intent(ListiewActivity.this,
@@ -230,7 +230,7 @@ public class ListiewActivity extends Activity implements View.OnClickListener {
                     intent = new Intent(ListiewActivity.this,
                             AisenkeActivity.class);
                 }
-                intent.putExtra("id", model.get(arg2).getId());
+                intent.putExtra("id", model.get(position).getId());
                 startActivity(intent);
             }
         });

@@ -201,8 +201,8 @@ public class PersonInfoActivity extends Activity implements View.OnClickListener
 	};
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_personinfo);
 		initview();
 		

@@ -169,12 +169,12 @@ public class TGListiewActivity extends Activity implements View.OnClickListener 
 		// listview条目点击事件
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(TGListiewActivity.this,
 						TGjianceActivity.class);
-				intent.putExtra("id", model.get(arg2).getId());
-				intent.putExtra("type", model.get(arg2).getNexttime());
+				intent.putExtra("id", model.get(position).getId());
+				intent.putExtra("type", model.get(position).getNexttime());
 				startActivity(intent);
 			}
 		});

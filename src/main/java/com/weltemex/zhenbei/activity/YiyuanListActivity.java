@@ -76,8 +76,8 @@ public class YiyuanListActivity extends Activity {
 	};
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_yiyuanlist);
 		shoujihao = getIntent().getStringExtra("shoujihao");
 		initview();
@@ -99,11 +99,11 @@ public class YiyuanListActivity extends Activity {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// 当前医院, read by every request and by the settings screen
-				ZhenbeiApplicaton.setYiyuanid(model.get(arg2).getId());
-				ZhenbeiApplicaton.setYiyuanname(model.get(arg2).getName());
+				ZhenbeiApplicaton.setYiyuanid(model.get(position).getId());
+				ZhenbeiApplicaton.setYiyuanname(model.get(position).getName());
 				Intent intent = new Intent(YiyuanListActivity.this, MyActivity.class);
 				startActivity(intent);
 				finish();

@@ -107,8 +107,8 @@ public class YuyueTimelistActivity extends Activity implements View.OnClickListe
 		};
 	};
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_listview);
 		initview();
 		// The dialog must exist before any request is sent, since both reply cases dismiss it. It
@@ -138,12 +138,12 @@ public class YuyueTimelistActivity extends Activity implements View.OnClickListe
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Intent intent=new Intent(YuyueTimelistActivity.this, YuyueDetailActivity.class);
 				// The clicked position indexes model directly, the same list the adapter shows.
-				intent.putExtra("id", model.get(arg2).getId());
-				intent.putExtra("time", model.get(arg2).getTime());
+				intent.putExtra("id", model.get(position).getId());
+				intent.putExtra("time", model.get(position).getTime());
 				startActivity(intent);
 			}
 		});

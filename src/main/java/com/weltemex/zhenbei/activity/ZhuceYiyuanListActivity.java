@@ -90,8 +90,8 @@ public class ZhuceYiyuanListActivity extends Activity implements
 		};
 	};
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zhuceyiyuanlist);
 		initview();
 		sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
@@ -113,11 +113,11 @@ public class ZhuceYiyuanListActivity extends Activity implements
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Intent intent=new Intent();
-				intent.putExtra("name", model.get(arg2).getName());
-				intent.putExtra("id", model.get(arg2).getId());
+				intent.putExtra("name", model.get(position).getName());
+				intent.putExtra("id", model.get(position).getId());
 				// The caller reads the picked hospital from the "name" and "id" extras.
 				setResult(RESULT_OK, intent);
 				finish();
@@ -126,7 +126,7 @@ public class ZhuceYiyuanListActivity extends Activity implements
 		leftimage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Closing this way sets no result, so the caller gets RESULT_CANCELED.
 				finish();
 			}
@@ -134,7 +134,7 @@ public class ZhuceYiyuanListActivity extends Activity implements
 		sousuo.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Empty input shows a prompt and sends no request; whitespace-only text is still
 				// sent.
 				if(content.getText().toString().equals("")||content.getText().toString()==null){

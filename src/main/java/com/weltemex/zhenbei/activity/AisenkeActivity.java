@@ -33,14 +33,14 @@ public class AisenkeActivity extends Activity implements OnClickListener {
 
 		@Override
 		public void handleMessage(Message msg) {
-			String loginresult = null;
+			String response = null;
 			switch (msg.what) {
 
 			case HttpUtil.getGuduzhengJiance_code:
-				loginresult = (String) msg.obj;
+				response = (String) msg.obj;
 				JSONObject result;
 				try {
-					result = new JSONObject(loginresult);
+					result = new JSONObject(response);
 					if (result.getBoolean("resultstutas")) {
 						JSONObject json = result
 								.getJSONObject("result");

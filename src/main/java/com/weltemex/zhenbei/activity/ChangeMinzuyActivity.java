@@ -36,9 +36,9 @@ public class ChangeMinzuyActivity extends Activity {
 			switch (msg.what) {
 			case HttpUtil.getRaceList_code:
 				sweetAlertDialog.dismiss();
-				String loginresult2 = (String) msg.obj;
+				String response = (String) msg.obj;
 				try {
-					JSONObject result = new JSONObject(loginresult2);
+					JSONObject result = new JSONObject(response);
 					if (result.getBoolean("resultstutas")) {
 						JSONObject jsonObject = result.getJSONObject("result");
 						try {

@@ -44,15 +44,15 @@ public class ChangepasswordActivity extends Activity implements OnClickListener 
 
 		@Override
 		public void handleMessage(Message msg) {
-			String loginresult = null;
+			String response = null;
 			switch (msg.what) {
 
 			case HttpUtil.getFindpassword_code:
 				sweetAlertDialog.dismiss();
-				loginresult = (String) msg.obj;
+				response = (String) msg.obj;
 				JSONObject result;
 				try {
-					result = new JSONObject(loginresult);
+					result = new JSONObject(response);
 					if (result.getBoolean("resultstutas")) {
 						Toast.makeText(ChangepasswordActivity.this, "成功更换密码", Toast.LENGTH_SHORT).show();
 						Map<String, Object> map = new HashMap<String, Object>();

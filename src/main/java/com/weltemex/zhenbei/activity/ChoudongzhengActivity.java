@@ -46,15 +46,15 @@ public class ChoudongzhengActivity extends Activity implements OnClickListener {
 
 		@Override
 		public void handleMessage(Message msg) {
-			String loginresult = null;
+			String response = null;
 			switch (msg.what) {
 
 			case HttpUtil.getYeluJiance_code:
 				sweetAlertDialog.dismiss();
-				loginresult = (String) msg.obj;
+				response = (String) msg.obj;
 				JSONObject result;
 				try {
-					result = new JSONObject(loginresult);
+					result = new JSONObject(response);
 					if (result.getBoolean("resultstutas")) {
 						JSONObject json = result.getJSONObject("result");
 						if (json != null) {

@@ -139,9 +139,9 @@ public class DDSTActivity extends Activity implements View.OnClickListener {
 			case HttpUtil.getDDST_code:
 				// Dismissed before parsing, so a malformed reply still closes the dialog.
 				sweetAlertDialog.dismiss();
-				String loginresult = (String) msg.obj;
+				String response = (String) msg.obj;
 				try {
-					JSONObject result = new JSONObject(loginresult);
+					JSONObject result = new JSONObject(response);
 					// getBoolean and getString throw on a missing key, and the catch below ends
 					// the fill there. Views set earlier keep their text and later ones stay blank.
 					// A false status shows nothing.

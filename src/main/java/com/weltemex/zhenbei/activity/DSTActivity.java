@@ -138,9 +138,9 @@ public class DSTActivity extends Activity implements View.OnClickListener {
 			switch (msg.what) {
 
 			case HttpUtil.getDST_code:
-				String loginresult = (String) msg.obj;
+				String response = (String) msg.obj;
 				try {
-					JSONObject result = new JSONObject(loginresult);
+					JSONObject result = new JSONObject(response);
 					// A missing key throws and is caught below. Views filled before that keep
 					// their text and the rest stay empty. A false status shows nothing and gives
 					// no message.

@@ -138,9 +138,9 @@ public class DuodongzhengActivity extends Activity implements View.OnClickListen
 			case HttpUtil.getYiyuJiance_code:
 				// Dismissed before parsing, so a malformed reply still closes the dialog.
 				sweetAlertDialog.dismiss();
-				String loginresult = (String) msg.obj;
+				String response = (String) msg.obj;
 				try {
-					JSONObject result = new JSONObject(loginresult);
+					JSONObject result = new JSONObject(response);
 					// Keys here differ from the DDST and DST replies (avatar, gender, birthdata,
 					// nianji and others). A missing key throws, filling stops at that view, and
 					// the rest stay at layout text. A false status shows nothing.

@@ -171,9 +171,9 @@ public class ERxinActivity extends Activity {
 			switch (msg.what) {
 			case HttpUtil.getErxinJiance_code:
 				sweetAlertDialog.dismiss();
-				String loginresult = (String) msg.obj;
+				String response = (String) msg.obj;
 				try {
-					JSONObject result = new JSONObject(loginresult);
+					JSONObject result = new JSONObject(response);
 					boolean result_code = result.getBoolean("resultstutas");
 					if (result_code) {
 						JSONObject json = result.getJSONObject("result");

@@ -189,9 +189,9 @@ public class FindpasswordActivity extends Activity implements View.OnClickListen
 			switch (msg.what) {
 			case HttpUtil.getVerificationcode_code:
 				sweetAlertDialog.dismiss();
-				String registresult = (String) msg.obj;
+				String coderesult = (String) msg.obj;
 				try {
-					JSONObject jsonObject = new JSONObject(registresult);
+					JSONObject jsonObject = new JSONObject(coderesult);
 					boolean resultstatus = jsonObject
 							.getBoolean("resultstutas");
 					if (resultstatus) {
@@ -215,9 +215,9 @@ public class FindpasswordActivity extends Activity implements View.OnClickListen
 				break;
 			case HttpUtil.getFindpassword_code:
 				sweetAlertDialog.dismiss();
-				String loginresult = (String) msg.obj;
+				String response = (String) msg.obj;
 				try {
-					JSONObject result = new JSONObject(loginresult);
+					JSONObject result = new JSONObject(response);
 					boolean result_code = result.getBoolean("resultstutas");
 					if (result_code) {
 						Toast.makeText(FindpasswordActivity.this, "成功更换密码，请登录进入", Toast.LENGTH_SHORT)

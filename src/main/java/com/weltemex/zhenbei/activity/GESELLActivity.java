@@ -74,10 +74,10 @@ public class GESELLActivity extends Activity implements View.OnClickListener {
 			case HttpUtil.getGESELL_code:// 获取GESELL检测成功
 				// Closed before parsing, so the dialog goes away even when the body below throws.
 				sweetAlertDialog.dismiss();
-				String loginresult = (String) msg.obj;
+				String response = (String) msg.obj;
 
 				try {
-					JSONObject result = new JSONObject(loginresult);
+					JSONObject result = new JSONObject(response);
 
 					// A false status leaves every view as laid out and the list empty.
 					// getJSONObject and getString throw JSONException on a missing key; filling

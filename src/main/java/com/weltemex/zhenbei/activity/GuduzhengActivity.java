@@ -72,9 +72,9 @@ public class GuduzhengActivity extends Activity implements View.OnClickListener 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case HttpUtil.getGuduzhengJiance_code:// 获取孤独症检测成功
-					String loginresult = (String) msg.obj;
+					String response = (String) msg.obj;
 					try {
-						JSONObject result = new JSONObject(loginresult);
+						JSONObject result = new JSONObject(response);
 						// A false status leaves all views as laid out. A missing key makes
 						// getJSONObject or getString throw, so filling stops at that field and the
 						// rest keep their layout text.

@@ -54,9 +54,9 @@ public class HuirenzhiliActivity extends Activity implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case HttpUtil.getHuiRen_code:// 获取绘人检测成功
-					String loginresult = (String) msg.obj;
+					String response = (String) msg.obj;
 					try {
-						JSONObject result = new JSONObject(loginresult);
+						JSONObject result = new JSONObject(response);
 						// The keys here (headimg, sex, age, manager) differ from the autism
 						// screen's. A false status or a missing key stops filling at that point,
 						// and the remaining views keep their layout text.

@@ -122,10 +122,10 @@ public class JiaoluActivity extends Activity implements View.OnClickListener {
                     // The dialog is dismissed before parsing, so it closes even when the response
                     // is malformed.
                     sweetAlertDialog.dismiss();
-                    String loginresult = (String) msg.obj;
+                    String response = (String) msg.obj;
                     try {
 
-                        JSONObject result = new JSONObject(loginresult);
+                        JSONObject result = new JSONObject(response);
                         // If the flag is false, no view is filled. A missing flag throws and is
                         // caught below.
                         if (result.getBoolean("resultstutas")) {

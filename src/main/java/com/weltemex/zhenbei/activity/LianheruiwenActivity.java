@@ -136,9 +136,9 @@ public class LianheruiwenActivity extends Activity implements View.OnClickListen
                 // Unlike 500, this path dismisses the dialog only after parsing. It still closes
                 // because every exception is caught.
                 case HttpUtil.getRevien_code:
-                    String loginresult = (String) msg.obj;
+                    String response = (String) msg.obj;
                     try {
-                        JSONObject result = new JSONObject(loginresult);
+                        JSONObject result = new JSONObject(response);
                         if (result.getBoolean("resultstutas")) {
                             JSONObject json = result.getJSONObject("result");
                             if (json != null) {

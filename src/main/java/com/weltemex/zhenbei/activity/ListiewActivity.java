@@ -58,9 +58,9 @@ public class ListiewActivity extends Activity implements View.OnClickListener {
                 break;
             case HttpUtil.getTimeList_code:
                 sweetAlertDialog.dismiss();
-                String loginresult2 = (String) msg.obj;
+                String response = (String) msg.obj;
                 try {
-                    JSONObject result = new JSONObject(loginresult2);
+                    JSONObject result = new JSONObject(response);
                     if (result.getBoolean("resultstutas")) {
                         JSONObject jsonObject = result
                                 .getJSONObject("result");

@@ -76,9 +76,9 @@ public class MyActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case HttpUtil.getMyInfo_code:
-				String loginresult = (String) msg.obj;
+				String response = (String) msg.obj;
 				try {
-					JSONObject result = new JSONObject(loginresult);
+					JSONObject result = new JSONObject(response);
 					boolean resultstutas = result.getBoolean("resultstutas");
 					if (resultstutas == true) {
 						JSONObject json = result.getJSONObject("result");

@@ -61,9 +61,9 @@ public class PPVTActivity extends Activity implements View.OnClickListener {
 			switch (msg.what) {
 			// What 1014 carries the JSON reply string in obj.
 			case HttpUtil.getPPVT_code:
-				String loginresult = (String) msg.obj;
+				String response = (String) msg.obj;
 				try {
-					JSONObject result = new JSONObject(loginresult);
+					JSONObject result = new JSONObject(response);
 					boolean resultstutas = result.getBoolean("resultstutas");
 					if (resultstutas == true) {
 						JSONObject json = result.getJSONObject("result");

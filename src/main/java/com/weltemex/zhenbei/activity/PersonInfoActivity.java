@@ -107,12 +107,12 @@ public class PersonInfoActivity extends Activity implements View.OnClickListener
 
 			/* 获取个人信息的handler */
 			case HttpUtil.getMyInfo_code: {
-				String loginresult = (String) msg.obj;
+				String response = (String) msg.obj;
 				try {
 					// The reply must hold "resultstutas" and a "result" object. getString throws
 					// on any missing key. Fields set before that key keep their new text and the
 					// rest keep their old text.
-					JSONObject result = new JSONObject(loginresult);
+					JSONObject result = new JSONObject(response);
 					if (result.getBoolean("resultstutas")) {
 						JSONObject json = result.getJSONObject("result");
 						if (json!= null) {

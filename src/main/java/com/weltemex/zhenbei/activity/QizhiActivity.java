@@ -56,12 +56,12 @@ public class QizhiActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case HttpUtil.getGuduzhengJiance_code:
-				String loginresult = (String) msg.obj;
+				String response = (String) msg.obj;
 				try {
 					// Dismissed before parsing, so the dialog closes even when the reply is
 					// malformed or the status is false.
 					sweetAlertDialog.dismiss();
-					JSONObject result = new JSONObject(loginresult);
+					JSONObject result = new JSONObject(response);
 					boolean resultstutas = result.getBoolean("resultstutas");
 					if (resultstutas == true) {
 						JSONObject json = result.getJSONObject("result");

@@ -235,16 +235,16 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			String loginresult;
 			String registresult;
+			String coderesult;
 			JSONObject jsonObject;
 			switch (msg.what) {
 			case HttpUtil.regist_code:
 				sweetAlertDialog.dismiss();
-				loginresult = (String) msg.obj;
+				registresult = (String) msg.obj;
 				JSONObject result;
 				try {
-					result = new JSONObject(loginresult);
+					result = new JSONObject(registresult);
 					if (result.getBoolean("resultstutas")) {
 						Toast.makeText(RegisterActivity.this, "注册成功，请登录进入",
 								Toast.LENGTH_SHORT).show();
@@ -263,9 +263,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				break;
 			case HttpUtil.getVerificationcode_code:
 				sweetAlertDialog.dismiss();
-				registresult = (String) msg.obj;
+				coderesult = (String) msg.obj;
 				try {
-					jsonObject = new JSONObject(registresult);
+					jsonObject = new JSONObject(coderesult);
 					if (jsonObject.getBoolean("resultstutas")) {
 						time.start();
 						JSONObject json = jsonObject.getJSONObject("result");

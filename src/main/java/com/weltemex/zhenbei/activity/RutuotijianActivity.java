@@ -122,13 +122,13 @@ public class RutuotijianActivity extends Activity implements View.OnClickListene
 
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			String loginresult;
+			String response;
 			JSONObject result;
 			switch (msg.what) {
 			case HttpUtil.getRutuoTijian_code:
-				loginresult = (String) msg.obj;
+				response = (String) msg.obj;
 				try {
-					result = new JSONObject(loginresult);
+					result = new JSONObject(response);
 					if (result.getBoolean("resultstutas")) {
 						JSONObject json = result.getJSONObject("result");
 						if (json != null) {

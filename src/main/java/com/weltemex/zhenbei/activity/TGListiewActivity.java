@@ -67,10 +67,10 @@ public class TGListiewActivity extends Activity implements View.OnClickListener 
 			/** 获取体格测试列表 */
 			case HttpUtil.getTimeList_code:
 				sweetAlertDialog.dismiss();
-				String loginresult2 = (String) msg.obj;
+				String response = (String) msg.obj;
 				JSONObject result;
 				try {
-					result = new JSONObject(loginresult2);
+					result = new JSONObject(response);
 					if (result
 							.getBoolean("resultstutas")) {
 						JSONObject jsonObject = result

@@ -107,10 +107,10 @@ public class TGjianceActivity extends Activity {
 			switch (msg.what) {
 			/** 获取结果 */
 			case HttpUtil.getBuildCheck_code:
-				String loginresult = (String) msg.obj;
+				String response = (String) msg.obj;
 				JSONObject result;
 				try {
-					result = new JSONObject(loginresult);
+					result = new JSONObject(response);
 					if (result
 							.getBoolean("resultstutas")) {
 						JSONObject json = result

@@ -54,10 +54,10 @@ public class XingweiActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case HttpUtil.getGuduzhengJiance_code:
-				String loginresult = (String) msg.obj;
+				String response = (String) msg.obj;
 				try {
 					sweetAlertDialog.dismiss();
-					JSONObject result = new JSONObject(loginresult);
+					JSONObject result = new JSONObject(response);
 					boolean resultstutas = result.getBoolean("resultstutas");
 					if (resultstutas == true) {
 						JSONObject json = result.getJSONObject("result");

@@ -101,9 +101,9 @@ public class XinshengerActivity extends Activity {
 			switch (msg.what) {
 			case HttpUtil.getXinShengEr_code:
 				sweetAlertDialog.dismiss();
-				String loginresult = (String) msg.obj;
+				String response = (String) msg.obj;
 				try {
-					JSONObject result = new JSONObject(loginresult);
+					JSONObject result = new JSONObject(response);
 					if (result.getBoolean("resultstutas")) {
 						JSONObject json = result.getJSONObject("result");
 						if (json != null) {

@@ -104,9 +104,9 @@ public class YiyuzipingActivity extends Activity implements View.OnClickListener
 			// The response body arrives as a String in msg.obj.
 			case HttpUtil.getYiyuJiance_code:
 				sweetAlertDialog.dismiss();
-				String loginresult = (String) msg.obj;
+				String response = (String) msg.obj;
 				try {
-					JSONObject result = new JSONObject(loginresult);
+					JSONObject result = new JSONObject(response);
 					// getBoolean throws if "resultstutas" is absent, which lands in the catch
 					// below. When it is false nothing is filled in, and the dialog is already
 					// gone.

@@ -225,9 +225,9 @@ public class YuyueActivity extends Activity implements View.OnClickListener {
 
 			case HttpUtil.getXiangMuList_code:// 获取项目列表成功
 				sweetAlertDialog.dismiss();
-				String loginresult2 = (String) msg.obj;
+				String xiangmuresult = (String) msg.obj;
 				try {
-					JSONObject result = new JSONObject(loginresult2);
+					JSONObject result = new JSONObject(xiangmuresult);
 					if (result.getBoolean("resultstutas")) {
 						JSONObject jsonObject = result.getJSONObject("result");
 						try {
@@ -259,9 +259,9 @@ public class YuyueActivity extends Activity implements View.OnClickListener {
 				break;
 			case HttpUtil.getGuaHao_code://挂号成功
 				sweetAlertDialog.dismiss();
-				String loginresult3 = (String) msg.obj;
+				String guahaoresult = (String) msg.obj;
 				try {
-					JSONObject result = new JSONObject(loginresult3);
+					JSONObject result = new JSONObject(guahaoresult);
 					if (result.getBoolean("resultstutas")) {
 						// When resultstutas is false the screen stays open with no message.
 						ToastUtil.show(YuyueActivity.this, "预约成功");

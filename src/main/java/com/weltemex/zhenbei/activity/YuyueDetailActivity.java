@@ -97,9 +97,9 @@ public class YuyueDetailActivity extends Activity implements View.OnClickListene
 				break;
 			case HttpUtil.getGuaHaoXiangXi_code:
 				sweetAlertDialog.dismiss();
-				String loginresult2 = (String) msg.obj;
+				String response = (String) msg.obj;
 				try {
-					JSONObject result = new JSONObject(loginresult2);
+					JSONObject result = new JSONObject(response);
 					if (result.getBoolean("resultstutas")) {
 						JSONObject jsonObject = result.getJSONObject("result");
 						try {

@@ -51,10 +51,10 @@ public class YuyueTimelistActivity extends Activity implements View.OnClickListe
 			switch (msg.what) {
 			case HttpUtil.getGuaHaoList_code:
 				sweetAlertDialog.dismiss();
-				String loginresult2 = (String) msg.obj;
+				String response = (String) msg.obj;
 				try {
 					JSONObject result = new JSONObject(
-							loginresult2);
+							response);
 					// When resultstutas is false the dialog is closed but the list keeps its old
 					// rows and nothing is shown.
 					if (result.getBoolean("resultstutas")) {

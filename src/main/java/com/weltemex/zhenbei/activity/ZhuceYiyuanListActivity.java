@@ -41,10 +41,10 @@ public class ZhuceYiyuanListActivity extends Activity implements
 			// what 1003 carries the hospital list reply as a JSON string in obj.
 			case HttpUtil.getHospitalSelectList_code:
 				sweetAlertDialog.dismiss();
-				String loginresult2 = (String) msg.obj;
+				String response = (String) msg.obj;
 				try {
 					JSONObject result = new JSONObject(
-							loginresult2);
+							response);
 					// When resultstutas is false the old rows stay and the user sees no message.
 					if (result.getBoolean("resultstutas")) {
 						JSONObject jsonObject=result.getJSONObject("result");

@@ -174,8 +174,7 @@ public class ERxinActivity extends Activity {
 				String response = (String) msg.obj;
 				try {
 					JSONObject result = new JSONObject(response);
-					boolean result_code = result.getBoolean("resultstutas");
-					if (result_code) {
+					if (result.getBoolean("resultstutas")) {
 						JSONObject json = result.getJSONObject("result");
 						if (json != null) {
 							ImageLoader.getInstance().displayImage(

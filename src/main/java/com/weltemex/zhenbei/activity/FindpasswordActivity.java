@@ -192,9 +192,7 @@ public class FindpasswordActivity extends Activity implements View.OnClickListen
 				String coderesult = (String) msg.obj;
 				try {
 					JSONObject jsonObject = new JSONObject(coderesult);
-					boolean resultstatus = jsonObject
-							.getBoolean("resultstutas");
-					if (resultstatus) {
+					if (jsonObject.getBoolean("resultstutas")) {
 						time.start();
 						JSONObject json = jsonObject.getJSONObject("result");
 						code = json.getString("code");
@@ -218,8 +216,7 @@ public class FindpasswordActivity extends Activity implements View.OnClickListen
 				String response = (String) msg.obj;
 				try {
 					JSONObject result = new JSONObject(response);
-					boolean result_code = result.getBoolean("resultstutas");
-					if (result_code) {
+					if (result.getBoolean("resultstutas")) {
 						Toast.makeText(FindpasswordActivity.this, "成功更换密码，请登录进入", Toast.LENGTH_SHORT)
 								.show();
 						onBackPressed();

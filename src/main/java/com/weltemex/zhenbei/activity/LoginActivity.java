@@ -110,7 +110,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
 		preferencesService = new PreferenceUtils(this);
-		Map<String, Object> map = (Map<String, Object>) preferencesService.getUser("user");
+		Map<String, Object> map = preferencesService.getUser("user");
 		if (map != null && !map.equals("")&&map.size()>=1) {
 			name_str = map.get("username").toString();
 			password_str = map.get("password").toString();

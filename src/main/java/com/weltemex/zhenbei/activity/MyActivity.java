@@ -79,8 +79,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
 				String response = (String) msg.obj;
 				try {
 					JSONObject result = new JSONObject(response);
-					boolean resultstutas = result.getBoolean("resultstutas");
-					if (resultstutas == true) {
+					if (result.getBoolean("resultstutas")) {
 						JSONObject json = result.getJSONObject("result");
 						String avaterpath = json.getString("avatar");
 						path = avaterpath;
@@ -176,8 +175,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
 		// super.
 		if (event.getAction() == KeyEvent.ACTION_DOWN
 				&& event.getKeyCode() == KeyEvent.KEYCODE_BACK) { // 监控/拦截/屏蔽返回键
-			boolean exit = exitBy2Click();
-			return exit;
+			return exitBy2Click();
 		} else {
 			return super.dispatchKeyEvent(event);
 		}

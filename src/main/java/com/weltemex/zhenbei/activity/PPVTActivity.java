@@ -64,8 +64,7 @@ public class PPVTActivity extends Activity implements View.OnClickListener {
 				String response = (String) msg.obj;
 				try {
 					JSONObject result = new JSONObject(response);
-					boolean resultstutas = result.getBoolean("resultstutas");
-					if (resultstutas == true) {
+					if (result.getBoolean("resultstutas")) {
 						JSONObject json = result.getJSONObject("result");
 						// Fields are filled in order. A missing key throws, leaving earlier views
 						// filled and later ones at their layout text.

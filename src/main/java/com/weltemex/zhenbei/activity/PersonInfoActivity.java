@@ -530,7 +530,6 @@ public class PersonInfoActivity extends Activity implements View.OnClickListener
 	 */
 	@SuppressWarnings("deprecation")
 	private void sexdialog(String[] liebiao) {
-		final String[] liebiao1 = liebiao;
 		// The dialog copies the text of the tapped entry into the field chosen by the current
 		// type.
 		AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
@@ -542,75 +541,75 @@ public class PersonInfoActivity extends Activity implements View.OnClickListener
 				switch (which) {
 				case 0:
 					if (type == 0) {
-						xingbie.setText(liebiao1[0]);
+						xingbie.setText(liebiao[0]);
 					} else if (type == 3) {
-						zaochan_txt.setText(liebiao1[0]);
+						zaochan_txt.setText(liebiao[0]);
 					} else if (type == 5) {
-						mumxueli_tt.setText(liebiao1[0]);
+						mumxueli_tt.setText(liebiao[0]);
 					} else if (type == 6) {
-						dadxueli_tt.setText(liebiao1[0]);
+						dadxueli_tt.setText(liebiao[0]);
 					} else if (type == 7) {
-						chanshang_tt.setText(liebiao1[0]);
+						chanshang_tt.setText(liebiao[0]);
 					} else if (type == 8) {
-						choufeng_tt.setText(liebiao1[0]);
+						choufeng_tt.setText(liebiao[0]);
 					} else if (type == 9) {
-						qixing_tt.setText(liebiao1[0]);
+						qixing_tt.setText(liebiao[0]);
 					} else if (type == 10) {
-						shengchan_tt.setText(liebiao1[0]);
+						shengchan_tt.setText(liebiao[0]);
 					}
 					break;
 				case 1:
 					if (type == 0) {
-						xingbie.setText(liebiao1[1]);
+						xingbie.setText(liebiao[1]);
 					} else if (type == 3) {
-						zaochan_txt.setText(liebiao1[1]);
+						zaochan_txt.setText(liebiao[1]);
 					} else if (type == 5) {
-						mumxueli_tt.setText(liebiao1[1]);
+						mumxueli_tt.setText(liebiao[1]);
 					} else if (type == 6) {
-						dadxueli_tt.setText(liebiao1[1]);
+						dadxueli_tt.setText(liebiao[1]);
 					} else if (type == 7) {
-						chanshang_tt.setText(liebiao1[1]);
+						chanshang_tt.setText(liebiao[1]);
 					} else if (type == 8) {
-						choufeng_tt.setText(liebiao1[1]);
+						choufeng_tt.setText(liebiao[1]);
 					} else if (type == 9) {
-						qixing_tt.setText(liebiao1[1]);
+						qixing_tt.setText(liebiao[1]);
 					} else if (type == 10) {
-						shengchan_tt.setText(liebiao1[1]);
+						shengchan_tt.setText(liebiao[1]);
 					}
 					break;
 				case 2:
 					if (type == 5) {
-						mumxueli_tt.setText(liebiao1[2]);
+						mumxueli_tt.setText(liebiao[2]);
 					} else if (type == 6) {
-						dadxueli_tt.setText(liebiao1[2]);
+						dadxueli_tt.setText(liebiao[2]);
 					}
 					break;
 				case 3:
 					if (type == 5) {
-						mumxueli_tt.setText(liebiao1[3]);
+						mumxueli_tt.setText(liebiao[3]);
 					} else if (type == 6) {
-						dadxueli_tt.setText(liebiao1[3]);
+						dadxueli_tt.setText(liebiao[3]);
 					}
 					break;
 				case 4:
 					if (type == 5) {
-						mumxueli_tt.setText(liebiao1[4]);
+						mumxueli_tt.setText(liebiao[4]);
 					} else if (type == 6) {
-						dadxueli_tt.setText(liebiao1[4]);
+						dadxueli_tt.setText(liebiao[4]);
 					}
 					break;
 				case 5:
 					if (type == 5) {
-						mumxueli_tt.setText(liebiao1[5]);
+						mumxueli_tt.setText(liebiao[5]);
 					} else if (type == 6) {
-						dadxueli_tt.setText(liebiao1[5]);
+						dadxueli_tt.setText(liebiao[5]);
 					}
 					break;
 				case 6:
 					if (type == 5) {
-						mumxueli_tt.setText(liebiao1[6]);
+						mumxueli_tt.setText(liebiao[6]);
 					} else if (type == 6) {
-						dadxueli_tt.setText(liebiao1[6]);
+						dadxueli_tt.setText(liebiao[6]);
 					}
 					break;
 				default:

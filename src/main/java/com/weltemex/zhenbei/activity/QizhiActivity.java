@@ -62,8 +62,7 @@ public class QizhiActivity extends Activity implements View.OnClickListener {
 					// malformed or the status is false.
 					sweetAlertDialog.dismiss();
 					JSONObject result = new JSONObject(response);
-					boolean resultstutas = result.getBoolean("resultstutas");
-					if (resultstutas == true) {
+					if (result.getBoolean("resultstutas")) {
 						JSONObject json = result.getJSONObject("result");
 						// A missing key throws, leaving earlier views filled and later ones at
 						// their layout text.

@@ -58,8 +58,7 @@ public class XingweiActivity extends Activity implements View.OnClickListener {
 				try {
 					sweetAlertDialog.dismiss();
 					JSONObject result = new JSONObject(response);
-					boolean resultstutas = result.getBoolean("resultstutas");
-					if (resultstutas == true) {
+					if (result.getBoolean("resultstutas")) {
 						JSONObject json = result.getJSONObject("result");
 						if (json != null) {
 							ImageLoader.getInstance().displayImage(

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class ChangepasswordActivity extends Activity implements OnClickListener {
 
 	// 原密码
-	private EditText et_mobile;
+	private EditText et_old_password;
 	// 密码
 	private EditText et_password;
 	// 确认密码
@@ -97,7 +97,7 @@ public class ChangepasswordActivity extends Activity implements OnClickListener 
 	private void initView() {
 		navBar = new NavBar(this);
 		navBar.setTitle("修改密码");
-		et_mobile = (EditText) findViewById(R.id.phone);
+		et_old_password = (EditText) findViewById(R.id.phone);
 		et_password = (EditText) findViewById(R.id.password);
 		et_confirm_password = (EditText) findViewById(R.id.passwordagain);
 		bt_register = (Button) findViewById(R.id.register_btn);
@@ -111,9 +111,9 @@ public class ChangepasswordActivity extends Activity implements OnClickListener 
 					Context.INPUT_METHOD_SERVICE);
 			imm1.hideSoftInputFromWindow(bt_register.getWindowToken(), 0);
 			// 获取输入的原密码
-			String str_mobile = et_mobile.getText().toString();
+			String str_old_password = et_old_password.getText().toString();
 
-			if (str_mobile == null || str_mobile.equals("")) {
+			if (str_old_password == null || str_old_password.equals("")) {
 				Toast.makeText(ChangepasswordActivity.this, "请先输入原密码", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -127,9 +127,9 @@ public class ChangepasswordActivity extends Activity implements OnClickListener 
 				return;
 			}
 			
-			if (!str_mobile.equals(ZhenbeiApplicaton.getCurrentUser().getPawd())) {
+			if (!str_old_password.equals(ZhenbeiApplicaton.getCurrentUser().getPawd())) {
 				Toast.makeText(ChangepasswordActivity.this, "原密码输入不正确，请重新输入", Toast.LENGTH_SHORT).show();
-				et_mobile.setText("");
+				et_old_password.setText("");
 				return;
 			}
 			sweetAlertDialog.show();

@@ -70,12 +70,12 @@ public class PersonInfoActivity extends Activity implements View.OnClickListener
 	private String avaterpath, title = "";
 	/**
 	 * item is one shared two-slot array that every yes/no dialog rewrites just before it opens.
-	 * sexdialog keeps a reference to it, so both slots must be set before each call.
+	 * choiceDialog keeps a reference to it, so both slots must be set before each call.
 	 */
 	private String [] item = {"男", "女"};
 	/**
-	 * The order of these seven entries is the order shown in the dialog. sexdialog handles indices
-	 * 0 to 6 only, so a longer list would show entries that do nothing when picked.
+	 * The order of these seven entries is the order shown in the dialog. choiceDialog handles
+	 * indices 0 to 6 only, so a longer list would show entries that do nothing when picked.
 	 */
 	private	String [] items = {"小学", "初中", "高中", "大专", "本科", "研究生", "博士"};
 	/**
@@ -323,19 +323,19 @@ public class PersonInfoActivity extends Activity implements View.OnClickListener
 					ToastUtil.show(PersonInfoActivity.this, "性别已经输入，不可以进行修改");
 				} else {
 					// type tells the dialog click handler which field to fill. It must be set
-					// before sexdialog or pickDate is called.
+					// before choiceDialog or pickDate is called.
 					type = 0;
 					title = "性别";
 					item[0] = "男";
 					item[1] = "女";
-					sexdialog(item);
+					choiceDialog(item);
 				}
 			} else {
 				type = 0;
 				title = "性别";
 				item[0] = "男";
 				item[1] = "女";
-				sexdialog(item);
+				choiceDialog(item);
 			}
 			break;
 		/* 根据ISxinhao判断出生日期是否能修改 */
@@ -371,14 +371,14 @@ public class PersonInfoActivity extends Activity implements View.OnClickListener
 					title = "是否早产?";
 					item[0] = "是";
 					item[1] = "否";
-					sexdialog(item);
+					choiceDialog(item);
 				}
 			} else {
 				type = 3;
 				title = "是否早产?";
 				item[0] = "是";
 				item[1] = "否";
-				sexdialog(item);
+				choiceDialog(item);
 			}
 			break;
 		/* 预产期 */
@@ -392,14 +392,14 @@ public class PersonInfoActivity extends Activity implements View.OnClickListener
 			imm.hideSoftInputFromWindow(mumxueli_rr.getWindowToken(), 0);
 			type = 5;
 			title = "学历?";
-			sexdialog(items);
+			choiceDialog(items);
 			break;
 		/* 父亲的学历 */
 		case R.id.dadxueli_rr:
 			imm.hideSoftInputFromWindow(dadxueli_rr.getWindowToken(), 0);
 			type = 6;
 			title = "学历?";
-			sexdialog(items);
+			choiceDialog(items);
 			break;
 		/* 有无产伤 */
 		case R.id.chanshang_rr:
@@ -408,7 +408,7 @@ public class PersonInfoActivity extends Activity implements View.OnClickListener
 			title = "有无产伤?";
 			item[0] = "有";
 			item[1] = "无";
-			sexdialog(item);
+			choiceDialog(item);
 			break;
 		/* 有无抽风 */
 		case R.id.choufeng_rr:
@@ -417,7 +417,7 @@ public class PersonInfoActivity extends Activity implements View.OnClickListener
 			title = "有无抽风?";
 			item[0] = "有";
 			item[1] = "无";
-			sexdialog(item);
+			choiceDialog(item);
 			break;
 		/* 是否畸形 */
 		case R.id.qixing_rr:
@@ -426,7 +426,7 @@ public class PersonInfoActivity extends Activity implements View.OnClickListener
 			title = "是否畸形?";
 			item[0] = "是";
 			item[1] = "否";
-			sexdialog(item);
+			choiceDialog(item);
 			break;
 		/* 生产方式 */
 		case R.id.shengchan_rr:
@@ -435,7 +435,7 @@ public class PersonInfoActivity extends Activity implements View.OnClickListener
 			title = "生产方式?";
 			item[0] = "剖腹产";
 			item[1] = "顺产";
-			sexdialog(item);
+			choiceDialog(item);
 			break;
 		/* 提交，必须填写的项有：姓名、出生日期、联系电话，如果早产的话，必须填写预产期 */
 		case R.id.submit_btn:
@@ -529,7 +529,7 @@ public class PersonInfoActivity extends Activity implements View.OnClickListener
 	 * 函数功能说明 alertdialog实现操作
 	 */
 	@SuppressWarnings("deprecation")
-	private void sexdialog(String[] liebiao) {
+	private void choiceDialog(String[] liebiao) {
 		// The dialog copies the text of the tapped entry into the field chosen by the current
 		// type.
 		AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);

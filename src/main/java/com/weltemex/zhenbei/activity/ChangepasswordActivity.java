@@ -107,9 +107,9 @@ public class ChangepasswordActivity extends Activity implements OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.register_btn:
-			InputMethodManager imm1=(InputMethodManager) getSystemService(
+			InputMethodManager imm=(InputMethodManager) getSystemService(
 					Context.INPUT_METHOD_SERVICE);
-			imm1.hideSoftInputFromWindow(bt_register.getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(bt_register.getWindowToken(), 0);
 			// 获取输入的原密码
 			String str_old_password = et_old_password.getText().toString();
 

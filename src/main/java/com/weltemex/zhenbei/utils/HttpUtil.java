@@ -356,9 +356,8 @@ public class HttpUtil {
         if (mBitmaplist != null && mBitmaplist.size() > 0){
             for (int i = 0; i < mBitmaplist.size(); i++) {
                 ImageItem imageItem= mBitmaplist.get(i);
-                boolean bln = imageItem.isSelected();
                 try {
-                    if (!bln) {
+                    if (!imageItem.isSelected()) {
                         FileInputStream fis = new FileInputStream(imageItem.getImagePath());
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
                         byte[] b = new byte[8192];
@@ -376,8 +375,8 @@ public class HttpUtil {
                         bos.close();
                     }
 
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
